@@ -1,0 +1,97 @@
+package com.garvozo.opccom.wrapper.shutdown;
+
+import com.garvozo.opccom.interop.callbacks.server.IOPCShutdownServer;
+import com.jniwrapper.Int32;
+import com.jniwrapper.WideString;
+import com.jniwrapper.win32.automation.IDispatch;
+import com.jniwrapper.win32.com.ComException;
+import com.jniwrapper.win32.com.IUnknown;
+import com.jniwrapper.win32.com.server.CoClassMetaInfo;
+import com.jniwrapper.win32.com.types.IID;
+import com.jniwrapper.win32.ole.IConnectionPoint;
+import com.jniwrapper.win32.ole.IConnectionPointContainer;
+import com.jniwrapper.win32.ole.impl.IConnectionPointContainerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Receives the server's shutdown callback and passes its reason text to every registered listener.
+ */
+public class ServerShutdownDispatcher extends IOPCShutdownServer {
+    List<ServerShutdownListener> listeners = new ArrayList<>();
+
+    private IDispatch oleObject;
+
+    private IConnectionPoint comDataCP;
+    private Int32 comDataCPCookie;
+
+    public ServerShutdownDispatcher(CoClassMetaInfo classImpl) {
+        super(classImpl);
+    }
+
+    /**
+     * Null drops the sink and unadvises any live connection; a non-null object only takes effect
+     * on the next advise.
+     */
+    public void setOleObject(IDispatch oleObject) throws Exception {
+        this.oleObject = oleObject;
+        if (oleObject == null) {
+            unadvise();
+        }
+    }
+
+    /**
+     * Does nothing unless both the group and the sink are set; the returned cookie is needed later
+     * to unadvise.
+     */
+    public void advise(IUnknown comGroup) throws Exception {
+        if (comGroup != null && oleObject != null) {
+            IConnectionPointContainer cpCnt;
+            cpCnt = new IConnectionPointContainerImpl(comGroup);
+
+            comDataCP = cpCnt.findConnectionPoint(new IID("{F31DFDE1-07B6-11D2-B2D8-0060083BA1FB}"));
+
+            comDataCPCookie = comDataCP.advise(oleObject);
+        }
+    }
+
+    /**
+     * Fields are cleared even if unadvise throws, so a later call never retries with a stale
+     * cookie.
+     */
+    private void unadvise() throws Exception {
+        try {
+            if (this.comDataCP != null) {
+                comDataCP.unadvise(comDataCPCookie);
+            }
+        } finally {
+            comDataCPCookie = null;
+            comDataCP = null;
+        }
+    }
+
+    @Override
+    public void shutdownRequest(WideString szReason) throws ComException {
+        String reason = szReason.getValue();
+        // The loop runs under the list lock on the same thread, so a listener that adds or removes
+        // a listener here gets a ConcurrentModificationException.
+        synchronized (listeners) {
+            for (ServerShutdownListener l : listeners) {
+                l.serverShutdown(reason);
+            }
+        }
+    }
+
+    public void addListener(ServerShutdownListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ServerShutdownListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+}
