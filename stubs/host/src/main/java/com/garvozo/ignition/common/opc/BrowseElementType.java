@@ -1,0 +1,6 @@
+// Stand-in for the host SDK's BrowseElementType.
+package com.garvozo.ignition.common.opc;
+
+public enum BrowseElementType {
+    FOLDER, DATAVARIABLE
+}
