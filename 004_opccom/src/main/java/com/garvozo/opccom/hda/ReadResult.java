@@ -47,6 +47,7 @@ public class ReadResult implements Iterable<QualifiedValue>, Serializable {
     }
 
     public DataTypeClass getTypeClass() {
+        // An unset type class reads as String, so callers never get null here.
         return typeClass == null ? DataTypeClass.String : typeClass;
     }
 
@@ -54,12 +55,17 @@ public class ReadResult implements Iterable<QualifiedValue>, Serializable {
         this.typeClass = typeClass;
     }
 
+    /**
+     * A null values array counts as empty rather than failing.
+     */
     public int size() {
         return values == null ? 0 : values.length;
     }
 
     @Override
     public String toString() {
+        // Prints the raw field, so the type shows null here even though getTypeClass reports
+        // String.
         return String.format(
             "[value size=%d, quality=%s, datatype=%s]",
             values == null ? 0 : values.length,
@@ -73,6 +79,8 @@ public class ReadResult implements Iterable<QualifiedValue>, Serializable {
         if (values == null || values.length == 0) {
             return ImmutableSet.<QualifiedValue>of().iterator();
         } else {
+            // The list is backed by the array itself, so later writes into that array show up
+            // during iteration.
             return Arrays.asList(values).iterator();
         }
     }
