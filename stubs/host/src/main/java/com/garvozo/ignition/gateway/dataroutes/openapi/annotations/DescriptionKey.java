@@ -1,0 +1,13 @@
+// Stand-in for the host SDK's OpenAPI DescriptionKey annotation: bundle key of a schema field's description.
+package com.garvozo.ignition.gateway.dataroutes.openapi.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.RECORD_COMPONENT, ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER, ElementType.TYPE})
+public @interface DescriptionKey {
+    String value();
+}
