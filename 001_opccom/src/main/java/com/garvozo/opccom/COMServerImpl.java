@@ -235,9 +235,11 @@ public class COMServerImpl extends AbstractCOMServer implements COMServer, OpcSu
         List<String> aliases = getAliases();
         // Listeners are registered under the name and under each alias, so model changes addressed
         // by any of them arrive here. shutdown removes the same set.
-        subModel.addModelChangeListener(this.getName(), this);
-        if (aliases != null) {
-            for (String alias : aliases) subModel.addModelChangeListener(alias, this);
+        if (subModel != null) {
+            subModel.addModelChangeListener(this.getName(), this);
+            if (aliases != null) {
+                for (String alias : aliases) subModel.addModelChangeListener(alias, this);
+            }
         }
         context.getLicenseManager().addLicenseStateUpdateListener("com.garvozo.opccom", this);
         ModuleHook.getInstance().registerServer(this);

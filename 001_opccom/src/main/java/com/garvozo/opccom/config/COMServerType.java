@@ -36,7 +36,13 @@ public class COMServerType extends OpcConnectionType {
         // getSettingsRecordType.
         COMServerSettingsRecord connectionSettings =
             (COMServerSettingsRecord) findProfileSettingsRecord(context, profile);
-        return new COMServerImpl(context, profile.getName(), connectionSettings);
+        // The legacy type has no subscription model to hand on.
+        return new COMServerImpl(context, null, profile.getName(), new OpcClassicConnectionConfig(
+            connectionSettings.getProgId(), connectionSettings.getForceDA2(), connectionSettings.getUseFlatBrowse(),
+            connectionSettings.useAsyncOps(), connectionSettings.getAsyncOpTimeout(), connectionSettings.useKeepalive(),
+            new OpcClassicConnectionConfig.Compatibility(connectionSettings.useRequestedDataTypes(),
+                connectionSettings.useGeneratedGroupNames(), connectionSettings.useUniqueGroupNames()),
+            new OpcClassicConnectionConfig.Remote(connectionSettings.isRemote(), connectionSettings.getHost(), connectionSettings.getClsid())));
     }
 
     public RecordMeta<? extends PersistentRecord> getSettingsRecordType() {

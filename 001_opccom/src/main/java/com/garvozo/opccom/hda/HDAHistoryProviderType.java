@@ -31,7 +31,8 @@ public class HDAHistoryProviderType extends TagHistoryProviderType {
 		// The settings record is looked up through the profile and must be an
 		// HDAHistoryProviderSettings.
 		HDAHistoryProviderSettings settings = (HDAHistoryProviderSettings) findProfileSettingsRecord(context, profile);
-		HDAHistoryProvider ret = new HDAHistoryProvider(context, profile.getName(), settings);
+		HDAHistoryProvider ret = new HDAHistoryProvider(context, profile.getName(), new HdaHistorianSettings(settings.getProgId(),
+				settings.isRemote(), settings.getHost(), settings.getString(HDAHistoryProviderSettings.Clsid), settings.isFlatBrowse()));
 		// Enabled must be set before startup, because startup passes it on to the new server.
 		ret.setEnabled(profile.isEnabled());
 		return ret;
