@@ -929,7 +929,15 @@ public class HDAServerImpl extends AbstractCOMServer {
             tagOPCHDA_TIME sTime = getStartTime();
             tagOPCHDA_TIME eTime = getEndTime();
 
-            comRead.readProcessed(sTime, eTime, interval, new UInt32(size), new Pointer(new PrimitiveArray(serverHndls)), new Pointer(new PrimitiveArray(aggregates)), resRes, hrRes);
+            // Only items whose handle resolved are sent, so their aggregates are picked out to
+            // stay paired with the handles.
+            List<UInt32> sentAggregates = new ArrayList<>();
+            for (int i = 0; i < results.length; i++) {
+                if (results[i].getServiceResult().isGood())
+                    sentAggregates.add(aggregates[i]);
+            }
+
+            comRead.readProcessed(sTime, eTime, interval, new UInt32(size), new Pointer(new PrimitiveArray(serverHndls)), new Pointer(new PrimitiveArray(sentAggregates.toArray(new UInt32[0]))), resRes, hrRes);
 
             // The HRESULT and item arrays each hold one entry per server handle sent. They are
             // read before the results are processed.
