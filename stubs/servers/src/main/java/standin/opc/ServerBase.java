@@ -11,6 +11,7 @@ import com.jniwrapper.win32.ole.server.ConnectionPointContainerServer;
 import org.apache.log4j.Logger;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Creation and every call fail with RPC_S_SERVER_UNAVAILABLE while ServerControl says the ProgID
@@ -49,7 +50,7 @@ abstract class ServerBase extends ConnectionPointContainerServer {
         List<IUnknown> sinks = getSinks(IID_SHUTDOWN);
         String text = reason == null ? "" : reason;
         if (!sinks.isEmpty()) {
-            ServerControl.EXEC.execute(() -> {
+            ServerControl.EXEC.schedule(() -> {
                 for (IUnknown sink : sinks) {
                     try {
                         new IOPCShutdownImpl(sink).shutdownRequest(new WideString(text));
@@ -57,7 +58,7 @@ abstract class ServerBase extends ConnectionPointContainerServer {
                         LOG.warn(progId + ": shutdown callback failed", e);
                     }
                 }
-            });
+            }, DaGroup.ASYNC_DELAY_MS, TimeUnit.MILLISECONDS);
         }
         return sinks.size();
     }
