@@ -229,6 +229,8 @@ public class ModuleHook extends AbstractGatewayModuleHook implements ModuleMeta 
                 builder.withCustomFieldName(COMServerSettingsRecord.IsRemote, "remote.isRemote")
                     .withCustomFieldName(COMServerSettingsRecord.Host, "remote.host")
                     .withCustomFieldName(COMServerSettingsRecord.Clsid, "remote.clsid");
+
+                builder.withCustomFieldName(COMServerSettingsRecord.UseDA2, "useDa2");
             })
             .build());
 
