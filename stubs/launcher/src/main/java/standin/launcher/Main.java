@@ -52,6 +52,7 @@ import java.util.Map;
  * script|client|designer FUNCTION [json array of args]   (system.opchda.FUNCTION in that scope)
  * get PATH                                                (a mounted route, or /res/...)
  * server-set PROGID ITEM VALUE    server-shutdown PROGID REASON    server-stop PROGID    server-start PROGID
+ * server-groups PROGID                                    (the DA groups the stand-in server holds)
  * sleep MS                                                quit
  * </pre>
  */
@@ -179,6 +180,7 @@ public final class Main {
                 ServerControl.setValue(a[1], a[2], rest(line, 3));
                 out(a[2] + " set");
             }
+            case "server-groups" -> ServerControl.groups(a[1]).forEach(g -> out(g.toString()));
             case "server-shutdown" -> out("shutdown request sent to " + ServerControl.shutdown(a[1], rest(line, 2)) + " client(s)");
             case "server-stop", "server-start" -> {
                 ServerControl.setAnswering(a[1], a[0].equals("server-start"));

@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
  * items whose value or quality changed since last sent (an item just activated, or all items of a
  * group just activated, are sent once regardless), and an empty onDataChange when a keep-alive is
  * set and no callback went out for that long. Async completions go out {@link #ASYNC_DELAY_MS} ms
- * after the call. Callbacks run on server threads without holding a lock; a failing sink is logged
- * and skipped.
+ * (or the ProgID's ServerControl.setAsyncDelay) after the call. Callbacks run on server threads
+ * without holding a lock; a failing sink is logged and skipped.
  */
 class DaGroup extends ConnectionPointContainerServer implements IOPCItemMgt, IOPCGroupStateMgt, IOPCSyncIO, IOPCAsyncIO2 {
     private static final Logger LOG = Logger.getLogger(DaGroup.class);
@@ -125,6 +125,14 @@ class DaGroup extends ConnectionPointContainerServer implements IOPCItemMgt, IOP
         this.deadband = deadband;
         this.lcid = lcid;
         this.hClientGroup = hClientGroup;
+    }
+
+    synchronized ServerControl.GroupInfo info() {
+        List<String> ids = new ArrayList<>();
+        for (Entry e : items.values()) {
+            ids.add(e.requested == e.item.type ? e.item.id : e.item.id + "@" + e.requested.label);
+        }
+        return new ServerControl.GroupInfo(name, revisedRate, active, keepAliveMs, ids);
     }
 
     synchronized long revisedRate() {
@@ -526,7 +534,7 @@ class DaGroup extends ConnectionPointContainerServer implements IOPCItemMgt, IOP
         setCancelId(pdwCancelID);
         Args.out(ppErrors, "ppErrors").attach(errors);
         if (!accepted.isEmpty()) {
-            ServerControl.EXEC.schedule(() -> completeRead(transId, accepted), ASYNC_DELAY_MS, TimeUnit.MILLISECONDS);
+            ServerControl.EXEC.schedule(() -> completeRead(transId, accepted), ServerControl.asyncDelay(server.progId), TimeUnit.MILLISECONDS);
         }
     }
 
@@ -554,7 +562,7 @@ class DaGroup extends ConnectionPointContainerServer implements IOPCItemMgt, IOP
         setCancelId(pdwCancelID);
         Args.out(ppErrors, "ppErrors").attach(errors);
         if (!accepted.isEmpty()) {
-            ServerControl.EXEC.schedule(() -> completeWrite(transId, accepted, written), ASYNC_DELAY_MS, TimeUnit.MILLISECONDS);
+            ServerControl.EXEC.schedule(() -> completeWrite(transId, accepted, written), ServerControl.asyncDelay(server.progId), TimeUnit.MILLISECONDS);
         }
     }
 

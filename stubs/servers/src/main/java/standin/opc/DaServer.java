@@ -174,6 +174,10 @@ public abstract class DaServer extends ServerBase implements IOPCServer, IOPCBro
         throw Hr.notImpl("createGroupEnumerator");
     }
 
+    synchronized List<DaGroup> groupList() {
+        return new ArrayList<>(groups.values());
+    }
+
     private DaGroup findGroup(String name) {
         for (DaGroup g : groups.values()) {
             if (g.name.equals(name)) {

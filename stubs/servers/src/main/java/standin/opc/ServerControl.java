@@ -4,7 +4,9 @@ package standin.opc;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.ComRegistry;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
@@ -38,6 +40,11 @@ public final class ServerControl {
     private static final Map<String, HdaStore> HDA = new HashMap<>();
     private static final Map<String, Boolean> ANSWERING = new HashMap<>();
     private static final Map<String, Integer> STATE = new HashMap<>();
+    private static final Map<String, Long> ASYNC_DELAY = new HashMap<>();
+
+    /** One DA group as its server holds it: items as "ID", or "ID@Type" when the client asked for another type. */
+    public record GroupInfo(String name, long rateMs, boolean active, long keepAliveMs, List<String> items) {
+    }
 
     private ServerControl() {
     }
@@ -115,7 +122,29 @@ public final class ServerControl {
         }
     }
 
-    /** Restores the ProgID's values (DA) or samples (HDA) from its data file; answering and state back to default. */
+    /** How long the ProgID's DA groups take to send async read/write completions (a slow device); default 20 ms. */
+    public static void setAsyncDelay(String progId, long ms) {
+        String key = key(entry(progId).getProgID());
+        synchronized (ASYNC_DELAY) {
+            ASYNC_DELAY.put(key, ms);
+        }
+    }
+
+    /** The groups of every live instance of the DA ProgID, in the order they were added. */
+    public static List<GroupInfo> groups(String progId) {
+        da(progId);
+        List<GroupInfo> out = new ArrayList<>();
+        for (Object o : entry(progId).getInstances()) {
+            if (o instanceof DaServer) {
+                for (DaGroup g : ((DaServer) o).groupList()) {
+                    out.add(g.info());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Restores the ProgID's values (DA) or samples (HDA) from its data file; answering, state and async delay back to default. */
     public static void reset(String progId) {
         String canonical = entry(progId).getProgID();
         synchronized (ANSWERING) {
@@ -123,6 +152,9 @@ public final class ServerControl {
         }
         synchronized (STATE) {
             STATE.remove(key(canonical));
+        }
+        synchronized (ASYNC_DELAY) {
+            ASYNC_DELAY.remove(key(canonical));
         }
         Class<?> c = serverClass(canonical);
         if (DaServer.class.isAssignableFrom(c)) {
@@ -137,6 +169,12 @@ public final class ServerControl {
     static int serverState(String progId) {
         synchronized (STATE) {
             return STATE.getOrDefault(key(progId), 1);
+        }
+    }
+
+    static long asyncDelay(String progId) {
+        synchronized (ASYNC_DELAY) {
+            return ASYNC_DELAY.getOrDefault(key(progId), DaGroup.ASYNC_DELAY_MS);
         }
     }
 

@@ -1231,7 +1231,11 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                         // full timeout again, not what is left of it.
                         long waited = System.currentTimeMillis() - start - timeout;
                         if (waited > -100) {
-                            // Timed out waiting for the read completion events.
+                            // Timed out waiting for the read completion events. Positions still
+                            // pending get Error_TimeoutExpired, as in the async write.
+                            for (Integer p : idToPosMap.values()) {
+                                results[p] = QualityUtils.valueFrom(QualityCode.Error_TimeoutExpired);
+                            }
                             return false;
                         }
                     }
@@ -1459,7 +1463,7 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
         long cancelId = -1;
         Long transId = -1L;
         QualityCode[] results;
-        Map<Long, Integer> idToPosMap = new HashMap<>();
+        Multimap<Long, Integer> idToPosMap = HashMultimap.create();
 
         public AsyncWriteJob(List<OPCWriteRequest> writes) {
             super(writes);
@@ -1525,7 +1529,7 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
 
             // This replaces the field's initial map so that only the handles of this write are
             // pending.
-            idToPosMap = new HashMap<>();
+            idToPosMap = HashMultimap.create();
             int hndPos = 0;
             for (int i = 0; i < fullResult.length; i++) {
                 if (fullResult[i] == null) {
@@ -1558,8 +1562,7 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                     Long tmpItmId = hndlList.get(i).toLong();
                     // Writes rejected in the call are resolved right away from their HRESULT, so
                     // the wait does not hold out for them.
-                    Integer tmpItmPos = idToPosMap.remove(tmpItmId);
-                    if (tmpItmPos != null) {
+                    for (Integer tmpItmPos : idToPosMap.removeAll(tmpItmId)) {
                         fullResult[tmpItmPos] = getResultQuality(hr);
                     }
                 }
@@ -1574,7 +1577,10 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
             synchronized (waitLock) {
                 for (ItemResult ir : evt.getResults()) {
                     Long svrHandle = getServerHandleForClientHandle(ir.getClientId());
-                    Integer tmpItmPos = idToPosMap.remove(svrHandle);
+                    // Each completion entry fills one pending position of its node; a node
+                    // written twice in one batch has two, as in the async read's multimap.
+                    Integer tmpItmPos = idToPosMap.get(svrHandle).stream().findFirst().orElse(null);
+                    idToPosMap.remove(svrHandle, tmpItmPos);
                     // A slot already filled, for example by setErrorResponse after a timeout, is
                     // not overwritten by a late completion.
                     if (tmpItmPos != null && results[tmpItmPos] == null) {
