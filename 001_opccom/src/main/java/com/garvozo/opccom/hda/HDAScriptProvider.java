@@ -82,7 +82,7 @@ public class HDAScriptProvider implements HDAScriptingFunctions {
         // A null or blank name becomes "", so the lookup cannot throw and simply misses, returning
         // false.
         HDAHistoryProvider svr = hook.getHDAServers().get(StringUtils.defaultIfBlank(serverName, "").toLowerCase());
-        return svr != null && (svr.getServer().getState() == OpcConnection.State.CONNECTED);
+        return svr != null && svr.getServer() != null && (svr.getServer().getState() == OpcConnection.State.CONNECTED);
     }
 
     @JythonElement(docBundlePrefix = "opccomscr")

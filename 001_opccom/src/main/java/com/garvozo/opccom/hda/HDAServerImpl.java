@@ -126,6 +126,9 @@ public class HDAServerImpl extends AbstractCOMServer {
 
         context.getLicenseManager().addPlatformLicenseStateUpdateListener(licenseListener);
         context.getLicenseManager().addLicenseStateUpdateListener("com.garvozo.opccom", licenseListener);
+        // The current license state is applied right away, so trial expiry takes effect before any
+        // read.
+        refreshLicenseState();
     }
 
     @Override
