@@ -12,7 +12,6 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
 import com.jniwrapper.win32.com.types.CLSID;
 import com.jniwrapper.win32.com.types.ClsCtx;
 
-import java.util.Locale;
 
 public final class ComFunctions {
     private static final ComFunctions INSTANCE = new ComFunctions();
@@ -54,20 +53,15 @@ public final class ComFunctions {
 
     /**
      * Binds {@code result} to a new instance of the registered class. A server name other than
-     * this machine (localhost, 127.0.0.1) fails as an unreachable host: RPC_S_SERVER_UNAVAILABLE.
+     * this machine (localhost) fails as an unreachable host: RPC_S_SERVER_UNAVAILABLE.
      */
     public static void coCreateInstanceEx(CLSID clsid, IUnknownImpl outer, ClsCtx context, CoServerInfo serverInfo,
                                           IUnknownImpl result) {
         String host = serverInfo == null ? null : serverInfo.getName();
-        if (host != null && !host.isEmpty() && !isThisMachine(host)) {
+        if (host != null && !host.isEmpty() && !host.trim().equalsIgnoreCase("localhost")) {
             throw new ComException(ComException.RPC_S_SERVER_UNAVAILABLE, "The RPC server is unavailable: " + host);
         }
         result.attach(ComRegistry.createInstance(clsid));
-    }
-
-    private static boolean isThisMachine(String host) {
-        String h = host.trim().toLowerCase(Locale.ROOT);
-        return h.equals("localhost") || h.equals("127.0.0.1");
     }
 
     /** Frees callee-provided memory: an external array or untyped pointer becomes null. */
