@@ -6,7 +6,7 @@ public class LicenseState {
     private final boolean trialExpired;
     private final ModuleLicense moduleLicense;
 
-    public LicenseState(LicenseMode licenseMode, boolean trialExpired, ModuleLicense moduleLicense) {
+    private LicenseState(LicenseMode licenseMode, boolean trialExpired, ModuleLicense moduleLicense) {
         this.licenseMode = licenseMode;
         this.trialExpired = trialExpired;
         this.moduleLicense = moduleLicense;

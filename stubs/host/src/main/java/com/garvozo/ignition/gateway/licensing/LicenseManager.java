@@ -37,9 +37,9 @@ public class LicenseManager {
         this(TRIAL_LENGTH);
     }
 
-    /** A trial of the given length (tests pass Duration.ZERO for an already expired trial). */
+    /** A trial of the given length, never longer than the host's (tests pass Duration.ZERO for an expired trial). */
     public LicenseManager(Duration trialLength) {
-        this.trialNanos = Math.max(0, trialLength.toNanos());
+        this.trialNanos = Math.max(0, Math.min(trialLength.toNanos(), TRIAL_LENGTH.toNanos()));
         if (trialNanos > 0) {
             timer = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "LicenseManager-trial");
