@@ -121,9 +121,10 @@ public abstract class AbstractCOMServer {
 
     /**
      * Clearing started first makes verifyConnectionState return early while the disconnect runs.
+     * A server started while enabled is stopped even if it was disabled since.
      */
     protected void shutdown(){
-        if(isEnabled()){
+        if(isStarted()){
             setStarted(false);
             disconnectServer(true);
             if(msgLoop != null){

@@ -741,7 +741,14 @@ public class COMServerImpl extends AbstractCOMServer implements COMServer, OpcSu
 
         @Override
         protected void internalRun() throws Exception {
-            setCOMServerObj(null);
+            // The server object was created with auto-delete off, so it is released here.
+            try {
+                if (comServer != null) {
+                    comServer.release();
+                }
+            } finally {
+                setCOMServerObj(null);
+            }
         }
     }
 

@@ -285,16 +285,20 @@ public class ModuleHook extends AbstractGatewayModuleHook implements ModuleMeta 
                 }
 
                 BundleUtil.get().removeBundle("opccom");
+                BundleUtil.get().removeBundle("opccomscr");
+                BundleUtil.get().removeBundle(COMServerSettingsRecord.class);
+                context.getWebResourceManager().getSystemJsModuleRegistry().remove(jsModule);
 
                 try {
-                    // Stop the loop, uninitialize OLE, then clean the collector; any exception
-                    // here is swallowed so the final log still runs.
+                    // Stop the loop, uninitialize OLE, then clean the collector; an exception here
+                    // is logged and the final log still runs.
                     com.jniwrapper.win32.automation.OleMessageLoop.stop();
                     com.jniwrapper.win32.ole.OleFunctions.oleUninitialize();
                     log.info("Message loop stopped.");
 
                     tryToCleanup();
-                }catch(Exception ignore){
+                }catch(Exception e){
+                    log.error("Error stopping the message loop.", e);
                 }
 
                 log.info("COM-OPC Module shutdown.");

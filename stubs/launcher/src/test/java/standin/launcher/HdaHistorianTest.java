@@ -206,6 +206,9 @@ class HdaHistorianTest {
         // interval 0: one count over the whole range
         assertEquals(List.of("18 Uncertain@0"), samples(results(gw, "readProcessed", "hist", List.of("Boiler1.Temperature"),
                 T0, "2024-01-01T00:20:00Z", 0, List.of(5)).get(0)));
+        // a read call the server refuses (start == end) fails every item sent
+        List<ReadResult> refused = results(gw, "readProcessed", "hist", List.of("Boiler1.Temperature", "No.Such"), T0, T0, 0, List.of(5, 5));
+        assertEquals(List.of(QualityCode.Error_IO, QualityCode.Error_Configuration), refused.stream().map(ReadResult::getServiceResult).toList());
     }
 
     @Test
@@ -228,6 +231,15 @@ class HdaHistorianTest {
                 () -> script(gw, "readRaw", "nosuch", List.of("Boiler1.Temperature"), T0, T0, 0, false)).getMessage());
         assertEquals("The HDA server 'bad' is not currently available.", assertThrows(IllegalStateException.class,
                 () -> script(gw, "getAggregates", "bad")).getMessage());
+    }
+
+    @Test
+    void serverDisabledAfterStartStillStopsOnShutdown() throws Exception {
+        HDAHistoryProvider p = historian(gw, "later", HDA, false, true);
+        await(gw, "later", State.CONNECTED);
+        p.getServer().setEnabled(false);
+        p.shutdown();
+        assertNull(p.getServer().getMessageLoop());
     }
 
     @Test

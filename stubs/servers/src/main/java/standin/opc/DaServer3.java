@@ -113,6 +113,9 @@ public class DaServer3 extends DaServer implements IOPCBrowse {
             }
         }
         long max = dwMaxElementsReturned == null ? 0 : dwMaxElementsReturned.getValue();
+        if (space.browseBatch > 0 && (max == 0 || max > space.browseBatch)) {
+            max = space.browseBatch;
+        }
         int end = max == 0 ? children.size() : (int) Math.min(children.size(), offset + max);
 
         List<tagOPCBROWSEELEMENT> elements = new ArrayList<>();

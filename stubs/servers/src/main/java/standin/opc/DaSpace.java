@@ -87,6 +87,8 @@ final class DaSpace {
     final String resource;
     final Folder<DaItem> root;
     final String vendorInfo;
+    /** The most elements one DA 3 browse call returns (0: all); the rest follow a continuation point. */
+    final int browseBatch;
     private long versions;
 
     DaSpace(String progId, String resource) {
@@ -94,6 +96,7 @@ final class DaSpace {
         this.resource = resource;
         JsonObject json = Folder.readDataFile(progId, resource);
         this.vendorInfo = json.has("vendorInfo") ? json.get("vendorInfo").getAsString() : "OPC DA stand-in server";
+        this.browseBatch = json.has("browseBatch") ? json.get("browseBatch").getAsInt() : 0;
         this.root = Folder.build(json.getAsJsonObject("root"), DaItem::new);
         long now = System.currentTimeMillis();
         for (DaItem item : root.allItems()) {

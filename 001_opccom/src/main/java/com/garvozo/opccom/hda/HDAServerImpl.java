@@ -362,6 +362,12 @@ public class HDAServerImpl extends AbstractCOMServer {
 
                 if (job.getException() != null) {
                     getLogger().error(String.format("%sAn error occured executing a read. For more information, turn this logger to debug and try again.", idIfDebug(id)), job.getException());
+                    // the failed call applies to every item that was sent
+                    for (ReadResult r : results) {
+                        if (r.getServiceResult().isGood()) {
+                            r.setServiceResult(QualityCode.Error_IO);
+                        }
+                    }
                 }
             } else {
                 getLogger().debugf("(id=%s) No valid server handles were found to read.", id);
@@ -1117,6 +1123,7 @@ public class HDAServerImpl extends AbstractCOMServer {
                         // The type class reported is the type of the last value read, not a merge
                         // of all values.
                         dtc = dt.getTypeClass();
+                        clearVariant(value);
                     }
 
                     results[i].setValues(qvs);
@@ -1126,6 +1133,12 @@ public class HDAServerImpl extends AbstractCOMServer {
                     results[i].setServiceResult(QualityCode.Good);
                 }
             }
+
+            clearPointer(resRes);
+            clearPointer(hrRes);
+
+            comRead.setAutoDelete(false);
+            comRead.release();
         }
     }
 

@@ -183,9 +183,10 @@ public class ComUtil {
     	case VT_INT:
     		return val.getIntVal().getValue();
     	case VT_UI1:
-    		return val.getUintVal().getValue();
+    		// Only the low one or two bytes of the union are the value.
+    		return val.getUintVal().getValue() & 0xFF;
     	case VT_UI2:
-    		return val.getUintVal().getValue();
+    		return val.getUintVal().getValue() & 0xFFFF;
     	case VT_UI4:
     		return val.getUintVal().getValue();
     	case VT_UINT:

@@ -1,6 +1,7 @@
 package com.garvozo.opccom.wrapper;
 
 import com.garvozo.ignition.common.model.values.QualityCode;
+import com.garvozo.ignition.common.sqltags.model.types.DataQuality;
 
 /**
  * Represents an OPC-DA version 2 quality code.
@@ -37,6 +38,7 @@ public enum OPCQuality {
         // Guard applied at enum initialisation. Every code listed is well below 0x7fff.
         if(value > 0x7fff) throw new IllegalArgumentException("Data quality integer code must not exceed 32767");
         this.intValue = value;
+        this.qual = DataQuality.getQualityFor(value).getQualityCode();
     }
     
     public QualityCode getQuality() {

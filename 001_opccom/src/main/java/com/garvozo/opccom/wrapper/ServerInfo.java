@@ -61,7 +61,8 @@ public class ServerInfo implements Comparable<ServerInfo>, Serializable {
     
     @Override
     public int hashCode() {
-        return progId.hashCode();
+        // Case-folded like equals, so ProgIDs that differ only in case hash alike.
+        return progId.toLowerCase().hashCode();
     }
     
     @Override

@@ -79,9 +79,10 @@ public interface HdaScriptingRpc {
 
                 String serverName = object.get("serverName").getAsString();
                 String itemId = object.get("itemId").getAsString();
-                // the value travels as the serialized bytes of the original object
+                // the value travels as the serialized bytes of the original object; only plain
+                // values (numbers, strings, booleans, dates and arrays of them) are decoded
                 Object value = object.has("value")
-                    ? ObjectSerializers.UNSAFE_OBJECT.decode(ctx.deserialize(object.get("value"), byte[].class))
+                    ? ObjectSerializers.forSafeObject(Object.class).decode(ctx.deserialize(object.get("value"), byte[].class))
                     : null;
                 Date date = ctx.deserialize(object.get("date"), Date.class);
                 int quality = object.get("quality").getAsInt();

@@ -5,6 +5,8 @@ import com.garvozo.ignition.common.QualifiedPath;
 import com.garvozo.ignition.common.StringPath;
 import com.garvozo.ignition.common.browsing.BasicResult;
 import com.garvozo.ignition.common.browsing.Results;
+import com.garvozo.ignition.common.gson.Gson;
+import com.garvozo.ignition.common.gson.GsonBuilder;
 import com.garvozo.ignition.common.model.values.BasicQualifiedValue;
 import com.garvozo.ignition.common.model.values.QualifiedValue;
 import com.garvozo.ignition.common.model.values.QualityCode;
@@ -100,6 +102,15 @@ class HdaScriptingRpcSerializerTest {
         assertEquals(QualityCode.Good, good);
         assertNull(good.getDiagnosticMessage());
         assertEquals(1.5f, received.get(1)[2]);
+    }
+
+    @Test
+    void hdaItemValueDecodesOnlyPlainValues() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(HdaScriptingRpc.HdaItem.class, new HdaScriptingRpc.HdaItem.GsonAdapter()).create();
+        HdaScriptingRpc.HdaItem item = new HdaScriptingRpc.HdaItem("Hist", "item", 2.5, new Date(5), 192);
+        assertEquals(2.5, gson.fromJson(gson.toJson(item), HdaScriptingRpc.HdaItem.class).value());
+        String other = gson.toJson(new HdaScriptingRpc.HdaItem("Hist", "item", new StringBuilder("x"), new Date(5), 192));
+        assertThrows(RuntimeException.class, () -> gson.fromJson(other, HdaScriptingRpc.HdaItem.class));
     }
 
     @Test

@@ -16,19 +16,19 @@ public interface IOPCAsyncIO extends IUnknown {
     void read(
         UInt32 dwConnection,
         tagOPCDATASOURCE dwSource,
-        UInt32 dwTransactionID,
         UInt32 dwCount,
         final UInt32 phServer,
+        final UInt32 pTransactionID,
         final Pointer ppErrors
     )
         throws ComException;
 
     void write(
         UInt32 dwConnection,
-        UInt32 dwTransactionID,
         UInt32 dwCount,
-        final Variant phServer,
-        final UInt32 pItemValues,
+        final UInt32 phServer,
+        final Variant pItemValues,
+        final UInt32 pTransactionID,
         final Pointer ppErrors
     )
         throws ComException;
@@ -36,7 +36,7 @@ public interface IOPCAsyncIO extends IUnknown {
     void refresh(
         final UInt32 dwConnection,
         tagOPCDATASOURCE dwSource,
-        final UInt32 dwTransactionID
+        final UInt32 pTransactionID
     )
         throws ComException;
 

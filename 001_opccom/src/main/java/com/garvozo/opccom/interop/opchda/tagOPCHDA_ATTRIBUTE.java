@@ -35,7 +35,7 @@ public class tagOPCHDA_ATTRIBUTE extends Structure
 
     public tagOPCHDA_ATTRIBUTE(tagOPCHDA_ATTRIBUTE that)
     {
-        init();
+        this();
         initFrom(that);
     }
 

@@ -38,7 +38,7 @@ public class tagOPCHDA_ITEM extends Structure
 
     public tagOPCHDA_ITEM(tagOPCHDA_ITEM that)
     {
-        init();
+        this();
         initFrom(that);
     }
 

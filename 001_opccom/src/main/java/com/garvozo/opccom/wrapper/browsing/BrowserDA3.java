@@ -69,9 +69,10 @@ public class BrowserDA3 extends AbstractBrowser {
 
             List<OPCBrowseElement> retValues = new ArrayList<OPCBrowseElement>();
 
-            // The continuation point and moreElements are not read after the call, so the result
-            // holds only the elements this single call returns.
-            Pointer contPoint = new Pointer(new ExternalStringPointer(true));
+            // The server may return part of the elements with a continuation point; the browse
+            // is repeated with it until the server gives none.
+            ExternalStringPointer contString = new ExternalStringPointer(true);
+            Pointer contPoint = new Pointer(contString);
             Int32 moreElements = new Int32();
             UInt32 returnCount = new UInt32();
             // The array starts at length 0; readArray below fills it once the returned count is
@@ -87,44 +88,48 @@ public class BrowserDA3 extends AbstractBrowser {
                 itemId = new WideString();
 
 
-            try {
-                comBrowse.browse(itemId,
-                                 contPoint,
-                                 new UInt32(0),
-                                 new tagOPCBROWSEFILTER(0x01),
-                                 new WideString(),
-                                 new WideString(),
-                                 new Int32(0),
-                                 new Int32(1),
-                                 new UInt32(1),
-                                 new UInt32(1),
-                                 moreElements,
-                                 returnCount,
-                                 eap);
-            } catch (ComException ce) {
-                BrowserDA3.this.getLogger().warn(String.format("Error browsing OPC item id '%s'",itemId),ce);
-                // Every failure is logged, but only the unknown-item-id HRESULT is swallowed. That
-                // case leaves returnCount at 0 and gives an empty result instead of a failed job.
-                if (ce.getHResult() != 0xc0040007)    // An unknown item id is not rethrown
-                    throw ce;
-            }
-
-            int cnt = 0;
-            if (returnCount.getValue() > 0) {
-                cnt = (int) returnCount.getValue();
-                BrowserDA3.this.getLogger().debug(String.format("COM Browse returned %d elements.", cnt));
-                // This must run before getElement, since the array was created empty.
-                eap.readArray(cnt);
-                for (int i = 0; i < cnt; i++) {
-                    OPCBrowseElement be = buildBrowseElement((tagOPCBROWSEELEMENT) browseElements.getElement(i));
-                    // Elements that fail to convert are dropped, so the result can be shorter than
-                    // cnt.
-                    if (be != null)
-                        retValues.add(be);
+            do {
+                try {
+                    comBrowse.browse(itemId,
+                                     contPoint,
+                                     new UInt32(0),
+                                     new tagOPCBROWSEFILTER(0x01),
+                                     new WideString(),
+                                     new WideString(),
+                                     new Int32(0),
+                                     new Int32(1),
+                                     new UInt32(1),
+                                     new UInt32(1),
+                                     moreElements,
+                                     returnCount,
+                                     eap);
+                } catch (ComException ce) {
+                    BrowserDA3.this.getLogger().warn(String.format("Error browsing OPC item id '%s'",itemId),ce);
+                    // Every failure is logged, but only the unknown-item-id HRESULT is swallowed. That
+                    // case ends the browse with the elements so far (none on the first call) instead
+                    // of a failed job.
+                    if (ce.getHResult() != 0xc0040007)    // An unknown item id is not rethrown
+                        throw ce;
+                    break;
                 }
-            } else {
-                BrowserDA3.this.getLogger().debug("COM Browse returned no elements.");
-            }
+
+                int cnt = 0;
+                if (returnCount.getValue() > 0) {
+                    cnt = (int) returnCount.getValue();
+                    BrowserDA3.this.getLogger().debug(String.format("COM Browse returned %d elements.", cnt));
+                    // This must run before getElement, since the array was created empty.
+                    eap.readArray(cnt);
+                    for (int i = 0; i < cnt; i++) {
+                        OPCBrowseElement be = buildBrowseElement((tagOPCBROWSEELEMENT) browseElements.getElement(i));
+                        // Elements that fail to convert are dropped, so the result can be shorter than
+                        // cnt.
+                        if (be != null)
+                            retValues.add(be);
+                    }
+                } else {
+                    BrowserDA3.this.getLogger().debug("COM Browse returned no elements.");
+                }
+            } while (!contString.isNull() && !"".equals(contString.readString()));
 
             setResult(retValues);
         }

@@ -107,7 +107,7 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
     private final Multimap<String, COMSubscribedNode> pathToNode;
     private final Map<Long, COMSubscribedNode> nodes;
     private final Map<Long, COMSubscribedNode> failedNodes;
-    private final Map<Long, AsyncJob> asyncJobs = new HashMap<>();
+    private final Map<Long, AsyncJob> asyncJobs = Collections.synchronizedMap(new HashMap<>());
     Function variantclear = null;
     private IOPCServer comServer;
     private IUnknown comGroup;
@@ -439,7 +439,10 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                 getLogger().debug(String.format("[%s] Data change event received by subscription after %d ms. Values: [%s]", getName(), timeDiff, Arrays.toString(values)));
             }
             for (SubscriptionValue v : values) {
-                COMSubscribedNode node = nodes.get(v.getClientHandle());
+                COMSubscribedNode node;
+                synchronized (nodes) {
+                    node = nodes.get(v.getClientHandle());
+                }
                 if (node != null) {
                     node.setValue(v.getQualifiedValue());
                     if (v.getErrorCode().isError()) {
@@ -941,13 +944,13 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
             }
             clearPointer(addRes);
             clearPointer(hrRes);
-            comItmMgt.setAutoDelete(false);
-            comItmMgt.release();
             getLogger().debug(String.format("[%s] Added %d items.", getName(), size));
 
             if (!serverHandles.isEmpty()) {
                 activateItems(comItmMgt, serverHandles);
             }
+            comItmMgt.setAutoDelete(false);
+            comItmMgt.release();
         }
 
         @Override
@@ -982,10 +985,13 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                 if (hr.getValue() != 0) {
                     failureCount++;
                     if (getLogger().isDebugEnabled()) {
-                        getLogger().error(String.format("Failure code returned from OPC server when activating item. Path: '%s' Return Code: '%s'", nodesToAdd.get(i).getItemPath(), Long.toHexString(hr.getValue())));
+                        // serverHandles holds only the accepted nodes, in nodesToAdd order
+                        COMSubscribedNode node = nodesToAdd.stream().filter(n -> n.getServerHandle() >= 0).toList().get(i);
+                        getLogger().error(String.format("Failure code returned from OPC server when activating item. Path: '%s' Return Code: '%s'", node.getItemPath(), Long.toHexString(hr.getValue())));
                     }
                 }
             }
+            clearPointer(hrRes);
             if (failureCount > 0) {
                 getLogger().warn(String.format("[%s] Failed to activate %d items on the server- error codes were returned from the OPC server. To see the codes, change the log level to debug and re-initialize the items.", getName(), failureCount));
             }
@@ -1089,9 +1095,9 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                 for (int i = 0; i < nodeIds.size(); i++) {
                     ServerNodeId id = nodeIds.get(i);
                     COMSubscribedNode node = getNodeForPath(getPathKeyForNode(id), null, false);
-                    // A node counts as readable only with a server handle above zero. Others are
-                    // pre-filled with Error_Configuration and are not sent.
-                    if (node != null && node.getServerHandle() > 0) {
+                    // A node counts as readable only with a server handle (0 or above, as for
+                    // writes). Others are pre-filled with Error_Configuration and are not sent.
+                    if (node != null && node.getServerHandle() >= 0) {
                         hndlList.add(new UInt32(node.getServerHandle()));
                     } else {
                         //Doesn't exist. pre-fill results

@@ -48,12 +48,11 @@ public class ReadWriteSubscriptionDA2 extends COMSubscription {
                 }
 
                 addItems(tempList);
-
-                List<QualifiedValue> retVal = super.read(nodes);
-
-                removeItems(tempList);
-
-                return retVal;
+                try {
+                    return super.read(nodes);
+                } finally {
+                    removeItems(tempList);
+                }
             } finally {
                 opLock.release();
             }
@@ -76,12 +75,11 @@ public class ReadWriteSubscriptionDA2 extends COMSubscription {
                 }
 
                 addItems(tempList);
-
-                List<QualityCode> retVal = super.write(writes);
-
-                removeItems(tempList);
-
-                return retVal;
+                try {
+                    return super.write(writes);
+                } finally {
+                    removeItems(tempList);
+                }
             } finally {
                 opLock.release();
             }

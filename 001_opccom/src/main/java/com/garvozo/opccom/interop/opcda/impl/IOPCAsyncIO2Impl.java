@@ -109,13 +109,13 @@ public class IOPCAsyncIO2Impl extends IUnknownImpl implements IOPCAsyncIO2
     public void read(final UInt32 dwCount, final Pointer phServer, final UInt32 dwTransactionID, final UInt32 pdwCancelID, final Pointer ppErrors) throws ComException
     {
         // Arguments are positional and must follow the native order, so dwTransactionID sits
-        // between phServer and pdwCancelID. phServer is wrapped as Pointer.Const because the
-        // server only reads it. The two outputs use plain Pointer because the server writes
+        // between phServer and pdwCancelID. phServer is the caller's pointer to the handle array
+        // and goes as given. The two outputs use plain Pointer because the server writes
         // through them. Any null pointer argument is sent as a null pointer.
         invokeStandardVirtualMethod(3, ( byte ) 0x02,
                 new Parameter[]{ 
                     dwCount,
-                    ( phServer == null ) ? PTR_NULL : new Pointer.Const(phServer), dwTransactionID,
+                    ( phServer == null ) ? PTR_NULL : phServer, dwTransactionID,
                     ( pdwCancelID == null ) ? PTR_NULL : new Pointer(pdwCancelID),
                     ( ppErrors == null ) ? PTR_NULL : new Pointer(ppErrors) });
     }
@@ -146,8 +146,8 @@ public class IOPCAsyncIO2Impl extends IUnknownImpl implements IOPCAsyncIO2
         invokeStandardVirtualMethod(4, ( byte ) 0x02,
                 new Parameter[]{ 
                     dwCount,
-                    ( phServer == null ) ? PTR_NULL : new Pointer.Const(phServer),
-                    ( pItemValues == null ) ? PTR_NULL : new Pointer.Const(pItemValues), dwTransactionID,
+                    ( phServer == null ) ? PTR_NULL : phServer,
+                    ( pItemValues == null ) ? PTR_NULL : pItemValues, dwTransactionID,
                     ( pdwCancelID == null ) ? PTR_NULL : new Pointer(pdwCancelID),
                     ( ppErrors == null ) ? PTR_NULL : new Pointer(ppErrors) });
     }

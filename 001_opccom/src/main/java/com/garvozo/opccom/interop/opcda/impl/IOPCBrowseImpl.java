@@ -66,7 +66,7 @@ public class IOPCBrowseImpl extends IUnknownImpl
                                         pszItemIDs == null ? PTR_NULL : pszItemIDs,
                                         bReturnPropertyValues,
                                         dwPropertyCount,
-                                        pdwPropertyIDs == null ? PTR_NULL : pdwPropertyIDs,
+                                        pdwPropertyIDs == null ? PTR_NULL : new com.jniwrapper.Pointer.Const(pdwPropertyIDs),
                                         ppItemProperties == null ? PTR_NULL : new Pointer(ppItemProperties)
                                     });
     }

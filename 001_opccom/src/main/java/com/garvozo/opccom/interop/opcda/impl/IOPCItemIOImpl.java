@@ -57,8 +57,9 @@ public class IOPCItemIOImpl extends IUnknownImpl
     throws ComException
   {
     // Slot 3. Every null pointer argument is sent as PTR_NULL, but dwCount has no null
-    // substitution.
-    invokeStandardVirtualMethod(3, (byte)2, new Parameter[] { dwCount, pszItemIDs == null ? Parameter.PTR_NULL : pszItemIDs, pdwMaxAge == null ? Parameter.PTR_NULL : pdwMaxAge, ppvValues == null ? Parameter.PTR_NULL : ppvValues, ppwQualities == null ? Parameter.PTR_NULL : ppwQualities, ppftTimeStamps == null ? Parameter.PTR_NULL : ppftTimeStamps, ppErrors == null ? Parameter.PTR_NULL : ppErrors });
+    // substitution. The four out arguments are wrapped, as in writeVQT, so the server can write
+    // the array addresses back.
+    invokeStandardVirtualMethod(3, (byte)2, new Parameter[] { dwCount, pszItemIDs == null ? Parameter.PTR_NULL : pszItemIDs, pdwMaxAge == null ? Parameter.PTR_NULL : pdwMaxAge, ppvValues == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer(ppvValues), ppwQualities == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer(ppwQualities), ppftTimeStamps == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer(ppftTimeStamps), ppErrors == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer(ppErrors) });
   }
 
   @Override

@@ -78,14 +78,14 @@ public class IOPCItemMgtImpl extends IUnknownImpl
   public void removeItems(com.jniwrapper.UInt32 dwCount, com.jniwrapper.Pointer phServer, com.jniwrapper.Pointer ppErrors)
     throws ComException
   {
-    invokeStandardVirtualMethod(5, (byte)2, new Parameter[] { dwCount, phServer == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer.Const(phServer), ppErrors == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer(ppErrors) });
+    invokeStandardVirtualMethod(5, (byte)2, new Parameter[] { dwCount, phServer == null ? Parameter.PTR_NULL : phServer, ppErrors == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer(ppErrors) });
   }
 
   @Override
   public void setActiveState(com.jniwrapper.UInt32 dwCount, com.jniwrapper.Pointer phServer, com.jniwrapper.Int32 bActive, com.jniwrapper.Pointer ppErrors)
     throws ComException
   {
-    invokeStandardVirtualMethod(6, (byte)2, new Parameter[] { dwCount, phServer == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer.Const(phServer), bActive, ppErrors == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer(ppErrors) });
+    invokeStandardVirtualMethod(6, (byte)2, new Parameter[] { dwCount, phServer == null ? Parameter.PTR_NULL : phServer, bActive, ppErrors == null ? Parameter.PTR_NULL : new com.jniwrapper.Pointer(ppErrors) });
   }
 
   @Override

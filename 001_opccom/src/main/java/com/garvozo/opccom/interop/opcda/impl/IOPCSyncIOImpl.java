@@ -66,16 +66,16 @@ public class IOPCSyncIOImpl extends IUnknownImpl implements IOPCSyncIO {
     }
 
     /**
-     * Slot 4 follows read. phServer and pItemValues are inputs and go as const pointers; only
-     * ppErrors is written by the server.
+     * Slot 4 follows read. phServer and pItemValues are the callers' pointers to the input arrays
+     * and go as given, as in read; only ppErrors is written by the server.
      */
     public void write(UInt32 dwCount, Pointer phServer, Pointer pItemValues, Pointer ppErrors) throws ComException {
         invokeStandardVirtualMethod(4,
             (byte) 2,
             new Parameter[]{
                 dwCount,
-                phServer == null ? PTR_NULL : new Pointer.Const(phServer),
-                pItemValues == null ? PTR_NULL : new Pointer.Const(pItemValues),
+                phServer == null ? PTR_NULL : phServer,
+                pItemValues == null ? PTR_NULL : pItemValues,
                 ppErrors == null ? PTR_NULL : new Pointer(ppErrors)
                 });
     }
