@@ -1,6 +1,7 @@
 package com.garvozo.opccom.wrapper.shutdown;
 
 import com.garvozo.opccom.interop.callbacks.server.IOPCShutdownServer;
+import com.garvozo.opccom.wrapper.ComUtil;
 import com.jniwrapper.Int32;
 import com.jniwrapper.WideString;
 import com.jniwrapper.win32.automation.IDispatch;
@@ -51,6 +52,8 @@ public class ServerShutdownDispatcher extends IOPCShutdownServer {
             cpCnt = new IConnectionPointContainerImpl(comGroup);
 
             comDataCP = cpCnt.findConnectionPoint(new IID("{F31DFDE1-07B6-11D2-B2D8-0060083BA1FB}"));
+            // The connection point holds its own reference, so the container is let go here.
+            ComUtil.releaseQuiet(cpCnt);
 
             comDataCPCookie = comDataCP.advise(oleObject);
         }

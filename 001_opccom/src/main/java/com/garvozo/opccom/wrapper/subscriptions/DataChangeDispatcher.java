@@ -94,6 +94,8 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
             cpCnt = new IConnectionPointContainerImpl(comGroup);
 
             comDataCP = cpCnt.findConnectionPoint(new IID("{39C13A70-011E-11D0-9675-0020AFD8ADB3}"));
+            // The connection point holds its own reference, so the container is let go here.
+            ComUtil.releaseQuiet(cpCnt);
 
             comDataCPCookie = comDataCP.advise(oleObject);
         }
