@@ -38,7 +38,7 @@ public interface HdaScriptingRpc {
         .addGsonAdapter(AttributeInfo.class, new AttributeInfo.GsonAdapter())
         .addGsonAdapter(HdaItem.class, new HdaItem.GsonAdapter())
         .addGsonAdapter(ReadResult.class, new ReadResult.GsonAdapter())
-        .addGsonAdapter(QualifiedPath.class, (JsonSerializer) new QualifiedPath.QualifiedPathSimpleTypeAdapter())
+        .addGsonAdapter(QualifiedPath.class, new QualifiedPath.QualifiedPathSimpleTypeAdapter())
         .addGsonAdapter(QualityCode.class, new QualityCodeAdapter())
         .build();
 
