@@ -395,9 +395,7 @@ public class COMServerImpl extends AbstractCOMServer implements COMServer, OpcSu
 
     protected COMSubscription createSubscription(String name, int rate) {
         getLogger().info(String.format("Creating new COM subscription '%s'/%d", name, rate));
-        COMSubscription sub = null;
-        sub = new COMSubscription(this, name, rate, publishStat);
-        return sub;
+        return new COMSubscription(this, name, rate, publishStat);
     }
 
     @Override
@@ -713,12 +711,12 @@ public class COMServerImpl extends AbstractCOMServer implements COMServer, OpcSu
 
                     classFactory.setDefaultInterface(IOPCShutdown.class);
 
-                    IDispatchImpl groupListenerHandler = new IDispatchImpl();
-                    classFactory.createInstance(null, groupListenerHandler.getIID(), groupListenerHandler);
+                    IDispatchImpl shutdownHandler = new IDispatchImpl();
+                    classFactory.createInstance(null, shutdownHandler.getIID(), shutdownHandler);
 
                     shutdownDispatcher = (ServerShutdownDispatcher) classFactory.getInstances().pop();
                     assert shutdownDispatcher != null;
-                    shutdownDispatcher.setOleObject(groupListenerHandler);
+                    shutdownDispatcher.setOleObject(shutdownHandler);
                     shutdownDispatcher.addListener(COMServerImpl.this);
                 }
                 shutdownDispatcher.advise(comServer);

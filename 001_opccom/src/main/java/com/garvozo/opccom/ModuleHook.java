@@ -98,27 +98,27 @@ public class ModuleHook extends AbstractGatewayModuleHook implements ModuleMeta 
         return Optional.of(GatewayRpcImplementation.of(HdaScriptingRpc.SERIALIZER, new HdaScriptingRpcImpl(this)));
     }
 
-    public void registerServer(COMServer zs){
+    public void registerServer(COMServer server){
         synchronized(opcComServers){
-            opcComServers.put(zs.getName().toLowerCase(), zs);
+            opcComServers.put(server.getName().toLowerCase(), server);
         }
     }
 
-    public void unregisterServer(COMServer zs){
+    public void unregisterServer(COMServer server){
         synchronized(opcComServers){
-            opcComServers.remove(zs.getName().toLowerCase());
+            opcComServers.remove(server.getName().toLowerCase());
         }
     }
 
-    public void registerHDAServer(HDAHistoryProvider zs){
+    public void registerHDAServer(HDAHistoryProvider server){
         synchronized(opcHdaServers){
-            opcHdaServers.put(zs.getName().toLowerCase(), zs);
+            opcHdaServers.put(server.getName().toLowerCase(), server);
         }
     }
 
-    public void unregisterHDAServer(HDAHistoryProvider zs){
+    public void unregisterHDAServer(HDAHistoryProvider server){
         synchronized(opcHdaServers){
-            opcHdaServers.remove(zs.getName().toLowerCase());
+            opcHdaServers.remove(server.getName().toLowerCase());
         }
     }
 
@@ -249,7 +249,7 @@ public class ModuleHook extends AbstractGatewayModuleHook implements ModuleMeta 
         return strategies;
     }
 
-    public void startup(LicenseState arg0) {
+    public void startup(LicenseState licenseState) {
         if(!isWindows){
             LogManager.getLogger(this.getClass()).info(
                     "OPC-COM module will not start - can only run on Microsoft Windows platform.");

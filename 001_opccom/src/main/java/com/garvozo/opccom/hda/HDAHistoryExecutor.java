@@ -95,16 +95,16 @@ public class HDAHistoryExecutor implements HistoryQueryExecutor {
             // The HDA item id comes from the "tag" path component. A blank value makes the column
             // an Error_Configuration node.
             String itemId = c.getPath().getPathComponent("tag");
-            ResultNode phc;
+            ResultNode node;
             if (!serverBad && !StringUtils.isBlank(itemId)) {
-                phc = new NonCalculatingResultNode(c.getColumnName(), rawQuery);
+                node = new NonCalculatingResultNode(c.getColumnName(), rawQuery);
                 this.itemIds.add(itemId);
                 this.clientIds.add(i);
                 this.aggregationModes.add(c.getAggregate());
             } else {
                 // Errored columns get no entry in itemIds, so initColumnTypes never changes their
                 // Integer type.
-                phc = new ErroredResultNode(c.getColumnName(), DataTypeClass.Integer,
+                node = new ErroredResultNode(c.getColumnName(), DataTypeClass.Integer,
                     serverBad ? QualityCode.Bad_NotConnected : QualityCode.Error_Configuration);
                 if (getLogger().isDebugEnabled()) {
                     if (serverBad) {
@@ -119,7 +119,7 @@ public class HDAHistoryExecutor implements HistoryQueryExecutor {
                     }
                 }
             }
-            this.nodes.add(phc);
+            this.nodes.add(node);
         }
     }
 
@@ -137,7 +137,7 @@ public class HDAHistoryExecutor implements HistoryQueryExecutor {
         for (int i = 0; i < itemIds.size(); i++) {
             String item = itemIds.get(i);
             // attribute 1 is the item data type
-            ReadResult res = (ReadResult) this.server.readAttributes(item, Arrays.asList(1L), start, end).get(0);
+            ReadResult res = this.server.readAttributes(item, Arrays.asList(1L), start, end).get(0);
             if (getLogger().isTraceEnabled()) {
                 getLogger().tracef("(id=%s) Data types loaded for item '%s' : %s",
                     controller.getQueryId(), item,

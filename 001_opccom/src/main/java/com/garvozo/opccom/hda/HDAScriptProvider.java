@@ -81,8 +81,8 @@ public class HDAScriptProvider implements HDAScriptingFunctions {
     public boolean isServerAvailable(@ScriptArg("serverName") String serverName) {
         // A null or blank name becomes "", so the lookup cannot throw and simply misses, returning
         // false.
-        HDAHistoryProvider svr = hook.getHDAServers().get(StringUtils.defaultIfBlank(serverName, "").toLowerCase());
-        return svr != null && svr.getServer() != null && (svr.getServer().getState() == OpcConnection.State.CONNECTED);
+        HDAHistoryProvider prov = hook.getHDAServers().get(StringUtils.defaultIfBlank(serverName, "").toLowerCase());
+        return prov != null && prov.getServer() != null && (prov.getServer().getState() == OpcConnection.State.CONNECTED);
     }
 
     @JythonElement(docBundlePrefix = "opccomscr")

@@ -638,19 +638,19 @@ public class HDAServerImpl extends AbstractCOMServer {
                     ExternalStringPointer vendorInf = new ExternalStringPointer();
                             comServer.getHistorianStatus(serverStatus, new Pointer(curFt), new Pointer(startedFt),
                                     major, minor, build, maxRet, new Pointer(status), new Pointer(vendorInf));
-                    long ss = serverStatus.getValue();
+                    long serverState = serverStatus.getValue();
                     long mj = major.getValue();
                     long mn = minor.getValue();
                     long max = maxRet.getValue();
-                    String st = status.isNull() ? "" : status.readString();;
-                    String vn = vendorInf.isNull() ? "" : vendorInf.readString();;
+                    String statusText = status.isNull() ? "" : status.readString();
+                    String vendorInfo = vendorInf.isNull() ? "" : vendorInf.readString();
                     if (getLogger().isDebugEnabled()) {
-                        getLogger().debugf("Server status - State: %s / %s, Server name: %s, Version: %s.%s.%s, Max return: %s", st, ss, vn, mj, mn, build.getValue(), max);
+                        getLogger().debugf("Server status - State: %s / %s, Server name: %s, Version: %s.%s.%s, Max return: %s", statusText, serverState, vendorInfo, mj, mn, build.getValue(), max);
                     }
-                    // A status other than 1 only logs a warning and the check still passes. Status
-                    // 2 is reported as "failed" and anything else as "unknown".
-                    if (ss != 1) {
-                        getLogger().warnf("The HDA server returned a state of '%s', with a description of '%s'. Queries may fail.", ss == 2 ? "failed" : "unknown", st);
+                    // A status other than OPCHDA_UP only logs a warning and the check still passes.
+                    // OPCHDA_DOWN is reported as "failed" and anything else as "unknown".
+                    if (serverState != tagOPCHDA_SERVERSTATUS.OPCHDA_UP) {
+                        getLogger().warnf("The HDA server returned a state of '%s', with a description of '%s'. Queries may fail.", serverState == tagOPCHDA_SERVERSTATUS.OPCHDA_DOWN ? "failed" : "unknown", statusText);
                     }
                 } catch (Exception e) {
                     isOk = false;
