@@ -44,7 +44,7 @@ public class ComUtil {
         else if(value instanceof ExternalStringPointer) {
             ExternalStringPointer extPtr = (ExternalStringPointer)value;
             if(extPtr.isNull()) return null;
-            return ((ExternalStringPointer)value).readString();
+            return extPtr.readString();
         }
         // Otherwise fall back to the parameter's string form
         return value.toString();
@@ -211,8 +211,7 @@ public class ComUtil {
    		
    		// EMPTY, DECIMAL, BSTR and unlisted types reach this point. The Variant's inner parameter
    		// is unwrapped by its Java class instead.
-   		final Object internal = val.getValue();
-   		return getValueForParameter((Parameter)internal, isFromCallback);
+   		return getValueForParameter((Parameter)val.getValue(), isFromCallback);
    		
     }
 

@@ -40,7 +40,7 @@ public abstract class OleJob implements Runnable {
         return ex;
     }
      
-    protected void getException(Exception ex) {
+    protected void setException(Exception ex) {
         this.ex = ex;
     }
     

@@ -59,15 +59,15 @@ public abstract class AbstractBrowser implements Browser {
     protected String[] splitPath(String path) {
         List<String> segments = new ArrayList<>();
         StringBuilder current = new StringBuilder();
-        int sep = PATH_SEPERATOR.length();
+        int sepLength = PATH_SEPERATOR.length();
         for (int i = 0; i < path.length(); ) {
             if (path.startsWith(PATH_SEPERATOR + PATH_SEPERATOR, i)) {
                 current.append(PATH_SEPERATOR).append(PATH_SEPERATOR);
-                i += 2 * sep;
+                i += 2 * sepLength;
             } else if (path.startsWith(PATH_SEPERATOR, i)) {
                 segments.add(current.toString());
                 current.setLength(0);
-                i += sep;
+                i += sepLength;
             } else {
                 current.append(path.charAt(i++));
             }

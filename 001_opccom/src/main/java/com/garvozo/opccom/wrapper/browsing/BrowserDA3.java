@@ -9,6 +9,7 @@ import com.garvozo.opccom.OpcVersion;
 import com.garvozo.opccom.interop.opcda.IOPCBrowse;
 import com.garvozo.opccom.interop.opcda.tagOPCBROWSEELEMENT;
 import com.garvozo.opccom.interop.opcda.tagOPCBROWSEFILTER;
+import com.garvozo.opccom.wrapper.OPCConsts;
 import com.garvozo.opccom.wrapper.OPCItemProperties;
 import com.garvozo.opccom.wrapper.OPCItemProperty;
 import com.garvozo.opccom.wrapper.VTEnum;
@@ -93,7 +94,7 @@ public class BrowserDA3 extends AbstractBrowser {
                     comBrowse.browse(itemId,
                                      contPoint,
                                      new UInt32(0),
-                                     new tagOPCBROWSEFILTER(0x01),
+                                     new tagOPCBROWSEFILTER(tagOPCBROWSEFILTER.OPC_BROWSE_FILTER_ALL),
                                      new WideString(),
                                      new WideString(),
                                      new Int32(0),
@@ -147,8 +148,8 @@ public class BrowserDA3 extends AbstractBrowser {
                 String itemName = rawElem.getSzName();
                 String itemPath = rawElem.getSzItemID();
                 int flags = (int) rawElem.getDwFlagValue();
-                // Flag bit 0x02 marks an item; everything else is built as a folder.
-                boolean isItem = ((flags & 0x02) > 0);
+                // The OPC_BROWSE_ISITEM flag marks an item; everything else is built as a folder.
+                boolean isItem = ((flags & OPCConsts.OPC_BROWSE_ISITEM) > 0);
 
                 if (isItem) {
                     // Make sure we have a valid item path as well
@@ -158,8 +159,9 @@ public class BrowserDA3 extends AbstractBrowser {
                     // Use the data type property if it's there, default to strings otherwise.
                     OPCItemProperties props = new OPCItemProperties(rawElem.getItemProperties());
                     if (props.isValid()) {
-                        // Property 1's value is read as a VT type code and mapped to a Java class.
-                        OPCItemProperty p = props.getProperty(1);
+                        // The data type property's value is read as a VT type code and mapped to a
+                        // Java class.
+                        OPCItemProperty p = props.getProperty(OPCConsts.OPC_PROP_DATATYPE);
                         if (p != null) {
                             VTEnum type = VTEnum.getTypeForValue(TypeUtilities.toInteger(p.getValue()));
                             if (type != null)

@@ -26,8 +26,8 @@ import java.util.List;
  * folders and items. Flat mode lists everything in one enumeration.
  */
 public class BrowserHDA extends AbstractBrowser {
-    private static tagOPCHDA_BROWSEDIRECTION BROWSE_UP = new tagOPCHDA_BROWSEDIRECTION(1);
-    private static tagOPCHDA_BROWSEDIRECTION BROWSE_DOWN = new tagOPCHDA_BROWSEDIRECTION(2);
+    private static tagOPCHDA_BROWSEDIRECTION BROWSE_UP = new tagOPCHDA_BROWSEDIRECTION(tagOPCHDA_BROWSEDIRECTION.OPCHDA_BROWSE_UP);
+    private static tagOPCHDA_BROWSEDIRECTION BROWSE_DOWN = new tagOPCHDA_BROWSEDIRECTION(tagOPCHDA_BROWSEDIRECTION.OPCHDA_BROWSE_DOWN);
 
     /**
      * The browse position is state on this COM object. browseToPath resets and sets it before each
@@ -146,12 +146,13 @@ public class BrowserHDA extends AbstractBrowser {
 
             // Use an impl so my results go to the matching array
             IEnumStringImpl impl = new IEnumStringImpl();
-            // Type 1 is used for folders and 4 for items. In flat mode, 3 replaces both.
-            int browsetype = folders ? 1 : 4;
+            // OPCHDA_BRANCH is used for folders and OPCHDA_ITEMS for items. In flat mode,
+            // OPCHDA_FLAT replaces both.
+            int browsetype = folders ? tagOPCHDA_BROWSETYPE.OPCHDA_BRANCH : tagOPCHDA_BROWSETYPE.OPCHDA_ITEMS;
 
             // Flat browse trumps everything
             if (useFlatBrowse) {
-                browsetype = 3;
+                browsetype = tagOPCHDA_BROWSETYPE.OPCHDA_FLAT;
                 BrowserHDA.this.getLogger().trace("Executing flat browse on server.");
             }
 

@@ -1,5 +1,8 @@
 package com.garvozo.opccom.wrapper.browsing;
 
+import com.garvozo.opccom.interop.opcda.CATID_OPCDAServer20;
+import com.garvozo.opccom.interop.opcda.CATID_OPCDAServer30;
+import com.garvozo.opccom.interop.opchda.CATID_OPCHDAServer10;
 import com.jniwrapper.win32.com.types.GUID;
 
 /**
@@ -10,8 +13,8 @@ public enum OPCSpecification {
     /**
      * DA lists servers registered under either GUID. The caller's set merges duplicates.
      */
-    DA("{63D5F432-CFE4-11D1-B2C8-0060083BA1FB}", "{CC603642-66D7-48F1-B69A-B625E73652D7}"),
-    HDA("{7DE5B060-E089-11D2-A5E6-000086339399}");
+    DA(CATID_OPCDAServer20.INTERFACE_IDENTIFIER, CATID_OPCDAServer30.INTERFACE_IDENTIFIER),
+    HDA(CATID_OPCHDAServer10.INTERFACE_IDENTIFIER);
 
     GUID[] specs;
 

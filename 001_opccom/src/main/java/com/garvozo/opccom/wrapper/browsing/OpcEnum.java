@@ -76,11 +76,9 @@ public class OpcEnum {
         // Instantiate the remote stub. This call can generate exceptions.
         IOPCServerList2 svrLst = new IOPCServerList2Impl();
 
-        CLSID clsid = OpcServerList.CLASS_ID;
-
         // Without server info the server list is launched locally; otherwise it is created on the
         // named remote host.
-        ComFunctions.coCreateInstanceEx(clsid, null,
+        ComFunctions.coCreateInstanceEx(OpcServerList.CLASS_ID, null,
                                         svrInfo == null ? ClsCtx.LOCAL_SERVER : ClsCtx.REMOTE_SERVER,
                                         svrInfo, (IUnknownImpl) svrLst);
 

@@ -51,7 +51,7 @@ public class ServerShutdownDispatcher extends IOPCShutdownServer {
             IConnectionPointContainer cpCnt;
             cpCnt = new IConnectionPointContainerImpl(comGroup);
 
-            comDataCP = cpCnt.findConnectionPoint(new IID("{F31DFDE1-07B6-11D2-B2D8-0060083BA1FB}"));
+            comDataCP = cpCnt.findConnectionPoint(new IID(INTERFACE_IDENTIFIER));
             // The connection point holds its own reference, so the container is let go here.
             ComUtil.releaseQuiet(cpCnt);
 

@@ -37,6 +37,7 @@ import com.garvozo.opccom.interop.opcda.tagOPCITEMRESULT;
 import com.garvozo.opccom.interop.opcda.tagOPCITEMSTATE;
 import com.garvozo.opccom.wrapper.ComNotConnectedException;
 import com.garvozo.opccom.wrapper.ComUtil;
+import com.garvozo.opccom.wrapper.OPCConsts;
 import com.garvozo.opccom.wrapper.OleJob;
 import com.garvozo.opccom.wrapper.OleJobWithResult;
 import com.garvozo.opccom.wrapper.UtcTime;
@@ -417,7 +418,7 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
     protected String oleloop_getTextForError(HResult hr) {
         try {
             ExternalStringPointer res = new ExternalStringPointer();
-            comServer.getErrorString(hr, new UInt32(0), new Pointer(res));
+            comServer.getErrorString(hr, new UInt32(OPCConsts.pLCID_VAL), new Pointer(res));
             return res.readString();
         } catch (ComException ce) {
             getLogger().debug("Error retrieving text for error code.", ce);
@@ -773,7 +774,7 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                 new Int32(active),
                 new Int32(0),
                 new SingleFloat(0),
-                new UInt32(0),
+                new UInt32(OPCConsts.pLCID_VAL),
                 new UInt32(getClientHandle()));
         updateRevisedRate((int) revisedRate.getValue());
     }
@@ -830,10 +831,10 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                     new UInt32(getClientHandle()),
                     new Int32(0),
                     new SingleFloat(0),
-                    new UInt32(0),
+                    new UInt32(OPCConsts.pLCID_VAL),
                     groupHandle,
                     revisedRate,
-                    GUID.string2GUID("{39C13A54-011E-11D0-9675-0020AFD8ADB3}"),
+                    GUID.string2GUID(IOPCItemMgt.INTERFACE_IDENTIFIER),
                     group
             );
 
@@ -1131,7 +1132,7 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                 resultRes = new ExternalArrayPointer(resultArry);
 
                 comSyncIO.read(
-                        new tagOPCDATASOURCE(2),
+                        new tagOPCDATASOURCE(tagOPCDATASOURCE.OPC_DS_DEVICE),
                         new UInt32(hndlList.size()),
                         new Pointer(hndls),
                         resultRes,
@@ -1145,8 +1146,7 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
             // Loop over the full list once more, now that we've read values.
 
             for (int resPos = 0; resPos < fullResult.length; resPos++) {
-                BasicQualifiedValue qv = (BasicQualifiedValue) fullResult[resPos];
-                if (qv == null) {
+                if (fullResult[resPos] == null) {
                     // arryPos advances only for slots left empty by the lookup loop. This matches
                     // results to slots only because hndlList was built in the same order as those
                     // empty slots.
@@ -1161,8 +1161,8 @@ public class COMSubscription implements SubscriptionListener, ReadWriter {
                         // A FILETIME is split into two 32-bit halves and joined into one 64-bit
                         // count. For example, high 1 and low 5 give 4294967301.
                         Date time = new UtcTime(
-                                (((long) val.getFtTimeStamp().getDwHighDateTime()) << 32) |
-                                        (((long) val.getFtTimeStamp().getDwLowDateTime()))
+                                (val.getFtTimeStamp().getDwHighDateTime() << 32) |
+                                        val.getFtTimeStamp().getDwLowDateTime()
                         ).getDate();
                         QualityCode qual;
                         if (hr.getValue() == 0) {

@@ -93,7 +93,7 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
             IConnectionPointContainer cpCnt;
             cpCnt = new IConnectionPointContainerImpl(comGroup);
 
-            comDataCP = cpCnt.findConnectionPoint(new IID("{39C13A70-011E-11D0-9675-0020AFD8ADB3}"));
+            comDataCP = cpCnt.findConnectionPoint(new IID(INTERFACE_IDENTIFIER));
             // The connection point holds its own reference, so the container is let go here.
             ComUtil.releaseQuiet(cpCnt);
 
@@ -157,15 +157,15 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
                     values[i].setErrorCode(errValues[i]);
                 }
 
-                PrimitiveArray array1 = new PrimitiveArray(Variant.class, 0);
-                ExternalArrayPointer eap1 = new ExternalArrayPointer(array1);
-                pvValues.castTo(eap1);
-                eap1.readArray(cnt);
+                PrimitiveArray valueArray = new PrimitiveArray(Variant.class, 0);
+                ExternalArrayPointer valueEap = new ExternalArrayPointer(valueArray);
+                pvValues.castTo(valueEap);
+                valueEap.readArray(cnt);
                 for (int i = 0; i < cnt; i++) {
 
                     // The variant of a failed item is never read, so its value stays unset.
                     if (!errValues[i].isError()) {
-                        Variant value = (Variant) array1.getElement(i);
+                        Variant value = (Variant) valueArray.getElement(i);
                         VarType type = value.getVt();
 
                         // The lookup walks every subscription for every item, so it only runs when
@@ -196,8 +196,8 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
                     }
                 }
 
-                PrimitiveArray array2 = new PrimitiveArray(UInt16.class, 0);
-                eap = new ExternalArrayPointer(array2);
+                PrimitiveArray qualityArray = new PrimitiveArray(UInt16.class, 0);
+                eap = new ExternalArrayPointer(qualityArray);
                 pwQualities.castTo(eap);
                 eap.readArray(cnt);
                 for (int i = 0; i < cnt; i++) {
@@ -208,7 +208,7 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
                         if (errValues[i].isError()) {
                             values[i].setQuality(DataQuality.OPC_OUT_OF_SERVICE.getIntValue());
                         } else {
-                            values[i].setQuality((int) ((UInt16) array2.getElement(i)).getValue());
+                            values[i].setQuality((int) ((UInt16) qualityArray.getElement(i)).getValue());
                         }
                     }
                 }
@@ -287,7 +287,7 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
      * Same passes and order as onDataChange, without the trace logging.
      */
     @Override
-    public void onReadComplete(UInt32 dwTransid, UInt32 group, HResult hrMastererr, HResult hrMastererror, UInt32 dwCount, Pointer.Void phClientItems, Pointer.Void pvValues, Pointer.Void pwQualities, Pointer.Void pftTimeStamps, Pointer.Void errors) throws ComException {
+    public void onReadComplete(UInt32 dwTransid, UInt32 group, HResult hrMasterquality, HResult hrMastererror, UInt32 dwCount, Pointer.Void phClientItems, Pointer.Void pvValues, Pointer.Void pwQualities, Pointer.Void pftTimeStamps, Pointer.Void errors) throws ComException {
         try {
             int cnt = (int) dwCount.getValue();
             SubscriptionValue[] values = null;
@@ -314,14 +314,14 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
                     values[i].setErrorCode(errValues[i]);
                 }
 
-                PrimitiveArray array1 = new PrimitiveArray(Variant.class, 0);
-                ExternalArrayPointer eap1 = new ExternalArrayPointer(array1);
-                pvValues.castTo(eap1);
-                eap1.readArray(cnt);
+                PrimitiveArray valueArray = new PrimitiveArray(Variant.class, 0);
+                ExternalArrayPointer valueEap = new ExternalArrayPointer(valueArray);
+                pvValues.castTo(valueEap);
+                valueEap.readArray(cnt);
                 for (int i = 0; i < cnt; i++) {
 
                     if (!errValues[i].isError()) {
-                        Variant value = (Variant) array1.getElement(i);
+                        Variant value = (Variant) valueArray.getElement(i);
                         VarType type = value.getVt();
 
                         try {
@@ -333,8 +333,8 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
                     }
                 }
 
-                PrimitiveArray array2 = new PrimitiveArray(UInt16.class, 0);
-                eap = new ExternalArrayPointer(array2);
+                PrimitiveArray qualityArray = new PrimitiveArray(UInt16.class, 0);
+                eap = new ExternalArrayPointer(qualityArray);
                 pwQualities.castTo(eap);
                 eap.readArray(cnt);
                 for (int i = 0; i < cnt; i++) {
@@ -342,7 +342,7 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
                         if (errValues[i].isError()) {
                             values[i].setQuality(DataQuality.OPC_OUT_OF_SERVICE.getIntValue());
                         } else {
-                            values[i].setQuality((int) ((UInt16) array2.getElement(i)).getValue());
+                            values[i].setQuality((int) ((UInt16) qualityArray.getElement(i)).getValue());
                         }
                     }
                 }
@@ -362,8 +362,7 @@ public class DataChangeDispatcher extends IOPCDataCallbackServer {
 
             long transId = dwTransid.getValue();
 
-            // hrMastererr is passed on as the event's master quality.
-            ReadCompleteEvent event = new ReadCompleteEvent(transId, hrMastererr, values);
+            ReadCompleteEvent event = new ReadCompleteEvent(transId, hrMasterquality, values);
             for (SubscriptionListener l : listeners) {
                 l.onReadComplete(event);
             }

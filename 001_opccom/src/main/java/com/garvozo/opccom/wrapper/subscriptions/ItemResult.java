@@ -3,28 +3,27 @@ package com.garvozo.opccom.wrapper.subscriptions;
 import com.jniwrapper.win32.HResult;
 
 /**
- * Outcome of one written item. The id is the client handle, set through setItemId and read back
- * through getClientId.
+ * Outcome of one written item. The id is the client handle.
  */
 public class ItemResult {
-    private long itemId;
+    private long clientId;
     private HResult result;
 
     public ItemResult(long id) {
-        this.itemId = id;
+        this.clientId = id;
     }
 
     public ItemResult(long id, HResult res) {
-        this.itemId = id;
+        this.clientId = id;
         this.result = res;
     }
 
     public long getClientId() {
-        return itemId;
+        return clientId;
     }
 
-    public void setItemId(long id) {
-        itemId = id;
+    public void setClientId(long id) {
+        clientId = id;
     }
 
     public HResult getResult() {
