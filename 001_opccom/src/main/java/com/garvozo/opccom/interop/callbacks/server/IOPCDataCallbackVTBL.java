@@ -18,14 +18,12 @@ public class IOPCDataCallbackVTBL extends IUnknownVTBL {
 
         // Entries are added in array order, so their order, HResult return and parameter lists
         // must mirror the interface: ten, ten, six and two parameters.
-        VirtualMethodCallback[] methods = {
+        addMembers(new VirtualMethodCallback[]{
                 new VirtualMethodCallback(this, "onDataChange", new HResult(), new Parameter[]{new UInt32(), new UInt32(), new HResult(), new HResult(), new UInt32(), new Pointer.Void(), new Pointer.Void(), new Pointer.Void(), new Pointer.Void(), new Pointer.Void()}),
                 new VirtualMethodCallback(this, "onReadComplete", new HResult(), new Parameter[]{new UInt32(), new UInt32(), new HResult(), new HResult(), new UInt32(), new Pointer.Void(), new Pointer.Void(), new Pointer.Void(), new Pointer.Void(), new Pointer.Void()}),
                 new VirtualMethodCallback(this, "onWriteComplete", new HResult(), new Parameter[]{new UInt32(), new UInt32(), new HResult(), new UInt32(), new Pointer.Void(), new Pointer.Void()}),
                 new VirtualMethodCallback(this, "onCancelComplete", new HResult(), new Parameter[]{new UInt32(), new UInt32()}),
-        };
-
-        addMembers(methods);
+        });
 
     }
 }

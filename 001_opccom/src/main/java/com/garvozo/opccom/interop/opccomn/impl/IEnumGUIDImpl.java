@@ -20,10 +20,7 @@ public class IEnumGUIDImpl extends IUnknownImpl implements IEnumGUID
 {
 	public static final String INTERFACE_IDENTIFIER = "{0002E000-0000-0000-C000-000000000046}";
 
-	/**
-	 * Must stay equal to INTERFACE_IDENTIFIER, because getIID() reports this value.
-	 */
-	private static final IID _iid = IID.create("{0002E000-0000-0000-C000-000000000046}");
+	private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 	public IEnumGUIDImpl()
 	{

@@ -21,7 +21,7 @@ public class IOPCCommonImpl extends IUnknownImpl implements IOPCCommon
 {
 	public static final String INTERFACE_IDENTIFIER = "{F31DFDE2-07B6-11D2-B2D8-0060083BA1FB}";
 
-	private static final IID _iid = IID.create("{F31DFDE2-07B6-11D2-B2D8-0060083BA1FB}");
+	private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 	public IOPCCommonImpl()
 	{

@@ -19,10 +19,7 @@ public class IOPCEnumGUIDImpl extends IUnknownImpl implements IOPCEnumGUID
 {
 	public static final String INTERFACE_IDENTIFIER = "{55C382C8-21C7-4E88-96C1-BECFB1E3F483}";
 
-	/**
-	 * Must stay equal to INTERFACE_IDENTIFIER, because getIID() reports this value.
-	 */
-	private static final IID _iid = IID.create("{55C382C8-21C7-4E88-96C1-BECFB1E3F483}");
+	private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 	public IOPCEnumGUIDImpl()
 	{

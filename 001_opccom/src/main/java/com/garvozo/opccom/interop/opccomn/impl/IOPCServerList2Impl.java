@@ -21,10 +21,7 @@ public class IOPCServerList2Impl extends IUnknownImpl implements IOPCServerList2
 {
 	public static final String INTERFACE_IDENTIFIER = "{9DD0B56C-AD9E-43EE-8305-487F3188BF7A}";
 
-	/**
-	 * Must stay equal to INTERFACE_IDENTIFIER, because getIID() reports this value.
-	 */
-	private static final IID _iid = IID.create("{9DD0B56C-AD9E-43EE-8305-487F3188BF7A}");
+	private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 	public IOPCServerList2Impl()
 	{

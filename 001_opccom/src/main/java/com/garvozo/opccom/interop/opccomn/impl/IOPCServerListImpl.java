@@ -21,10 +21,7 @@ public class IOPCServerListImpl extends IUnknownImpl implements IOPCServerList
 {
 	public static final String INTERFACE_IDENTIFIER = "{13486D50-4821-11D2-A494-3CB306C10000}";
 
-	/**
-	 * Must stay equal to INTERFACE_IDENTIFIER, because getIID() reports this value.
-	 */
-	private static final IID _iid = IID.create("{13486D50-4821-11D2-A494-3CB306C10000}");
+	private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 	public IOPCServerListImpl()
 	{

@@ -17,10 +17,7 @@ public class IOPCShutdownImpl extends IUnknownImpl implements IOPCShutdown
 {
 	public static final String INTERFACE_IDENTIFIER = "{F31DFDE1-07B6-11D2-B2D8-0060083BA1FB}";
 
-	/**
-	 * Must stay equal to INTERFACE_IDENTIFIER, because getIID() reports this value.
-	 */
-	private static final IID _iid = IID.create("{F31DFDE1-07B6-11D2-B2D8-0060083BA1FB}");
+	private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 	public IOPCShutdownImpl()
 	{

@@ -100,10 +100,6 @@ public class IOPCBrowseImpl extends IUnknownImpl
     }
 
 
-    /**
-     * Must stay identical to the string passed to IID.create below, because getIID reports only
-     * that one.
-     */
     public static final String INTERFACE_IDENTIFIER = "{39227004-A18F-4B57-8B0A-5235670F4468}";
 
     public IID getIID()
@@ -121,6 +117,6 @@ public class IOPCBrowseImpl extends IUnknownImpl
     }
 
 
-    private static final IID _iid = IID.create("{39227004-A18F-4B57-8B0A-5235670F4468}");
+    private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 }

@@ -128,9 +128,6 @@ public class IOPCBrowseServerAddressSpaceImpl extends IUnknownImpl
     }
 
 
-    /**
-     * Must stay identical to the IID.create string below.
-     */
     public static final String INTERFACE_IDENTIFIER = "{39C13A4F-011E-11D0-9675-0020AFD8ADB3}";
 
     public IID getIID()
@@ -146,6 +143,6 @@ public class IOPCBrowseServerAddressSpaceImpl extends IUnknownImpl
     }
 
 
-    private static final IID _iid = IID.create("{39C13A4F-011E-11D0-9675-0020AFD8ADB3}");
+    private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 }

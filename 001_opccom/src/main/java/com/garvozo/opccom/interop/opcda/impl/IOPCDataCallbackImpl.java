@@ -131,9 +131,6 @@ public class IOPCDataCallbackImpl extends IUnknownImpl
     }
 
 
-    /**
-     * Must stay identical to the IID.create string below.
-     */
     public static final String INTERFACE_IDENTIFIER = "{39C13A70-011E-11D0-9675-0020AFD8ADB3}";
 
     public IID getIID()
@@ -150,6 +147,6 @@ public class IOPCDataCallbackImpl extends IUnknownImpl
     }
 
 
-    private static final IID _iid = IID.create("{39C13A70-011E-11D0-9675-0020AFD8ADB3}");
+    private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 }

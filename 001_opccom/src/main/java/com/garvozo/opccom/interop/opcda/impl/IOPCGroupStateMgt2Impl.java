@@ -96,6 +96,6 @@ public class IOPCGroupStateMgt2Impl extends IOPCGroupStateMgtImpl
     }
 
 
-    private static final IID _iid = IID.create("{8E368666-D72E-4F78-87ED-647611C61C9F}");
+    private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 }

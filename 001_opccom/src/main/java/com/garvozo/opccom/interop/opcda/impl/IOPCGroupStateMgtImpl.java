@@ -122,9 +122,6 @@ public class IOPCGroupStateMgtImpl extends IUnknownImpl
     }
 
 
-    /**
-     * Must stay identical to the IID.create string below.
-     */
     public static final String INTERFACE_IDENTIFIER = "{39C13A50-011E-11D0-9675-0020AFD8ADB3}";
 
     public IID getIID()
@@ -141,6 +138,6 @@ public class IOPCGroupStateMgtImpl extends IUnknownImpl
     }
 
 
-    private static final IID _iid = IID.create("{39C13A50-011E-11D0-9675-0020AFD8ADB3}");
+    private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 }

@@ -97,9 +97,6 @@ public class IOPCItemDeadbandMgtImpl extends IUnknownImpl
     }
 
 
-    /**
-     * Must stay identical to the IID.create string below.
-     */
     public static final String INTERFACE_IDENTIFIER = "{5946DA93-8B39-4EC8-AB3D-AA73DF5BC86F}";
 
     public IID getIID()
@@ -116,6 +113,6 @@ public class IOPCItemDeadbandMgtImpl extends IUnknownImpl
     }
 
 
-    private static final IID _iid = IID.create("{5946DA93-8B39-4EC8-AB3D-AA73DF5BC86F}");
+    private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
 }

@@ -19,10 +19,7 @@ public class IOPCItemIOImpl extends IUnknownImpl
   implements IOPCItemIO
 {
   public static final String INTERFACE_IDENTIFIER = "{85C0B427-2893-4CBC-BD78-E5FC5146F08F}";
-  /**
-   * Must hold the same GUID as INTERFACE_IDENTIFIER, since getIID reports this value.
-   */
-  private static final IID _iid = IID.create("{85C0B427-2893-4CBC-BD78-E5FC5146F08F}");
+  private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
   public IOPCItemIOImpl()
   {

@@ -19,7 +19,7 @@ public class IOPCItemMgtImpl extends IUnknownImpl
   implements IOPCItemMgt
 {
   public static final String INTERFACE_IDENTIFIER = "{39C13A54-011E-11D0-9675-0020AFD8ADB3}";
-  private static final IID _iid = IID.create("{39C13A54-011E-11D0-9675-0020AFD8ADB3}");
+  private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
   public IOPCItemMgtImpl()
   {

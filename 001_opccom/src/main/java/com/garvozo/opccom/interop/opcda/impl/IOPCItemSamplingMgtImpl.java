@@ -17,7 +17,7 @@ public class IOPCItemSamplingMgtImpl extends IUnknownImpl
   implements IOPCItemSamplingMgt
 {
   public static final String INTERFACE_IDENTIFIER = "{3E22D313-F08B-41A5-86C8-95E95CB49FFC}";
-  private static final IID _iid = IID.create("{3E22D313-F08B-41A5-86C8-95E95CB49FFC}");
+  private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
   public IOPCItemSamplingMgtImpl()
   {

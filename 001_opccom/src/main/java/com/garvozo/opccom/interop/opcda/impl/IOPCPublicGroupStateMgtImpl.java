@@ -17,7 +17,7 @@ public class IOPCPublicGroupStateMgtImpl extends IUnknownImpl
   implements IOPCPublicGroupStateMgt
 {
   public static final String INTERFACE_IDENTIFIER = "{39C13A51-011E-11D0-9675-0020AFD8ADB3}";
-  private static final IID _iid = IID.create("{39C13A51-011E-11D0-9675-0020AFD8ADB3}");
+  private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
   public IOPCPublicGroupStateMgtImpl()
   {

@@ -10,12 +10,8 @@ import com.jniwrapper.win32.com.types.IID;
 
 public class CATID_OPCHDAServer10Impl extends IUnknownImpl implements CATID_OPCHDAServer10
 {
-  /**
-   * Must stay identical to the string passed to IID.create below, since getIID returns that parsed
-   * copy.
-   */
   public static final String INTERFACE_IDENTIFIER = "{7DE5B060-E089-11D2-A5E6-000086339399}";
-  private static final IID _iid = IID.create("{7DE5B060-E089-11D2-A5E6-000086339399}");
+  private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
   public CATID_OPCHDAServer10Impl()
   {

@@ -21,7 +21,7 @@ import com.jniwrapper.win32.com.types.IID;
 public class IOPCHDA_AsyncReadImpl extends IUnknownImpl implements IOPCHDA_AsyncRead
 {
   public static final String INTERFACE_IDENTIFIER = "{1F1217B5-DEE0-11D2-A5E5-000086339399}";
-  private static final IID _iid = IID.create("{1F1217B5-DEE0-11D2-A5E5-000086339399}");
+  private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
   public IOPCHDA_AsyncReadImpl()
   {

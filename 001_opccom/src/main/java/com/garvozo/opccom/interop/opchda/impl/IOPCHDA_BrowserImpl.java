@@ -19,11 +19,8 @@ import com.jniwrapper.win32.com.types.IID;
  */
 public class IOPCHDA_BrowserImpl extends IUnknownImpl implements IOPCHDA_Browser
 {
-  /**
-   * Must stay identical to the string parsed into _iid below, since getIID reports _iid.
-   */
   public static final String INTERFACE_IDENTIFIER = "{1F1217B1-DEE0-11D2-A5E5-000086339399}";
-  private static final IID _iid = IID.create("{1F1217B1-DEE0-11D2-A5E5-000086339399}");
+  private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
   public IOPCHDA_BrowserImpl() {
   }

@@ -18,7 +18,7 @@ import com.jniwrapper.win32.com.types.IID;
 public class IOPCHDA_PlaybackImpl extends IUnknownImpl implements IOPCHDA_Playback
 {
   public static final String INTERFACE_IDENTIFIER = "{1F1217B8-DEE0-11D2-A5E5-000086339399}";
-  private static final IID _iid = IID.create("{1F1217B8-DEE0-11D2-A5E5-000086339399}");
+  private static final IID _iid = IID.create(INTERFACE_IDENTIFIER);
 
   public IOPCHDA_PlaybackImpl() {
   }
