@@ -25,7 +25,7 @@ public interface IEnumOPCItemAttributes extends IUnknown {
     void reset()
         throws ComException;
 
-    void clone_(IEnumOPCItemAttributes outEnum)
+    void clone_(IEnumOPCItemAttributes ppEnumItemAttributes)
         throws ComException;
 
 }

@@ -14,8 +14,8 @@ public interface IOPCAsyncIO2 extends IUnknown {
     String INTERFACE_IDENTIFIER = "{39C13A71-011E-11D0-9675-0020AFD8ADB3}";
 
     void read(
-        UInt32 dwConnection,
-        final Pointer ph,
+        UInt32 dwCount,
+        final Pointer phServer,
         UInt32 dwTransactionID,
         UInt32 pdwCancelID,
         final Pointer ppErrors
@@ -23,16 +23,16 @@ public interface IOPCAsyncIO2 extends IUnknown {
         throws ComException;
 
     void write(
-        UInt32 dwConnection,
-        final Pointer ph,
-        final Pointer pvsItems,
+        UInt32 dwCount,
+        final Pointer phServer,
+        final Pointer pItemValues,
         UInt32 dwTransactionID,
         UInt32 pdwCancelID,
         final Pointer ppErrors
     )
         throws ComException;
 
-    void refresh2(tagOPCDATASOURCE dwSource, UInt32 dwConnection, UInt32 dwTransactionID)
+    void refresh2(tagOPCDATASOURCE dwSource, UInt32 dwTransactionID, UInt32 pdwCancelID)
         throws ComException;
 
     void cancel2(UInt32 dwCancelID)

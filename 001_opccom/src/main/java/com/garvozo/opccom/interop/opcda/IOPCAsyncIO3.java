@@ -15,29 +15,29 @@ public interface IOPCAsyncIO3 extends IOPCAsyncIO2 {
      * pdwMaxAge gives, per item, how old a cached value may be before the device is read.
      */
     void readMaxAge(
-        UInt32 dwConnection,
         UInt32 dwCount,
-        final UInt32 phServer,
-        UInt32 dwTransactionID,
+        UInt32 phServer,
         final UInt32 pdwMaxAge,
+        UInt32 dwTransactionID,
+        final UInt32 pdwCancelID,
         final Pointer ppErrors
     )
         throws ComException;
 
     void writeVQT(
-        UInt32 dwConnection,
         UInt32 dwCount,
+        UInt32 phServer,
         tagOPCITEMVQT pItemVQT,
         UInt32 dwTransactionID,
-        final UInt32 phServer,
+        final UInt32 pdwCancelID,
         final Pointer ppErrors
     )
         throws ComException;
 
     void refreshMaxAge(
-        UInt32 dwConnection,
         UInt32 dwMaxAge,
-        UInt32 dwTransactionID
+        UInt32 dwTransactionID,
+        UInt32 pdwCancelID
     )
         throws ComException;
 

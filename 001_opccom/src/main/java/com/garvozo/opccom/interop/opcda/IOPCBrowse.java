@@ -16,7 +16,7 @@ public interface IOPCBrowse extends IUnknown {
      */
     void getProperties(
         UInt32 dwItemCount,
-        Pointer szItemIDs,
+        Pointer pszItemIDs,
         Int32 bReturnPropertyValues,
         UInt32 dwPropertyCount,
         final UInt32 pdwPropertyIDs,
@@ -26,10 +26,10 @@ public interface IOPCBrowse extends IUnknown {
 
     /**
      * Results are paged. pszContinuationPoint carries where a previous call stopped, and
-     * pbHasMoreElements reports whether more elements remain beyond dwMaxElementsReturned.
+     * pbMoreElements reports whether more elements remain beyond dwMaxElementsReturned.
      */
     void browse(
-        final WideString szItemName,
+        final WideString szItemID,
         final Pointer pszContinuationPoint,
         UInt32 dwMaxElementsReturned,
         tagOPCBROWSEFILTER dwBrowseFilter,
@@ -39,8 +39,8 @@ public interface IOPCBrowse extends IUnknown {
         Int32 bReturnPropertyValues,
         UInt32 dwPropertyCount,
         final UInt32 pdwPropertyIDs,
-        Int32 bReturnErrorText,
-        final UInt32 pbHasMoreElements,
+        Int32 pbMoreElements,
+        final UInt32 pdwCount,
         final Pointer ppBrowseElements
     )
         throws ComException;

@@ -16,7 +16,7 @@ public interface IOPCItemDeadbandMgt extends IUnknown {
     void setItemDeadband(
         UInt32 dwCount,
         final UInt32 phServer,
-        final SingleFloat ppDeadband,
+        final SingleFloat pPercentDeadband,
         final Pointer ppErrors
     )
         throws ComException;
@@ -24,7 +24,7 @@ public interface IOPCItemDeadbandMgt extends IUnknown {
     void getItemDeadband(
         UInt32 dwCount,
         final UInt32 phServer,
-        final Pointer ppDeadband,
+        final Pointer ppPercentDeadband,
         final Pointer ppErrors
     )
         throws ComException;

@@ -18,7 +18,7 @@ public interface IOPCItemIO extends IUnknown {
      */
     void read(
         UInt32 dwCount,
-        final Pointer szItemIDs,
+        final Pointer pszItemIDs,
         final Pointer pdwMaxAge,
         final Pointer ppvValues,
         final Pointer ppwQualities,
@@ -28,7 +28,7 @@ public interface IOPCItemIO extends IUnknown {
         throws ComException;
 
 
-    void writeVQT(UInt32 dwCount, Pointer szItemIDs, tagOPCITEMVQT pItemVQT, Pointer ppErrors)
+    void writeVQT(UInt32 dwCount, Pointer pszItemIDs, tagOPCITEMVQT pItemVQT, Pointer ppErrors)
         throws ComException;
 
 }

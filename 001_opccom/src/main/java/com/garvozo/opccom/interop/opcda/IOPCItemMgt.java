@@ -17,13 +17,13 @@ public interface IOPCItemMgt extends IUnknown {
 
 
     /**
-     * ppResults and ppErrors receive dwCount entries in request order. A failed item shows up in
+     * ppAddResults and ppErrors receive dwCount entries in request order. A failed item shows up in
      * its ppErrors entry while the call itself can still succeed.
      */
     void addItems(
         UInt32 dwCount,
-        final Pointer szItemIDs,
-        final Pointer ppResults,
+        final Pointer pItemArray,
+        final Pointer ppAddResults,
         final Pointer ppErrors
     )
         throws ComException;
@@ -31,8 +31,8 @@ public interface IOPCItemMgt extends IUnknown {
 
     void validateItems(
         UInt32 dwCount,
-        tagOPCITEMDEF itemArray,
-        Int32 blobUpdate,
+        tagOPCITEMDEF pItemArray,
+        Int32 bBlobUpdate,
         final Pointer ppValidationResults,
         final Pointer ppErrors
     )
@@ -71,8 +71,8 @@ public interface IOPCItemMgt extends IUnknown {
 
 
     /**
-     * Returns an enumerator over the group's items as the interface named by type.
+     * Returns an enumerator over the group's items as the interface named by riid.
      */
-    void createEnumerator(final GUID type, final IUnknown outEnumerator)
+    void createEnumerator(final GUID riid, final IUnknown ppUnk)
         throws ComException;
 }

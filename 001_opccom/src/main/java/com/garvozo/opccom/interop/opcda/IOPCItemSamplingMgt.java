@@ -21,8 +21,8 @@ public interface IOPCItemSamplingMgt extends IUnknown {
     void setItemSamplingRate(
         UInt32 dwCount, 
         UInt32 phServer, 
-        UInt32 pRequestedSamplingRate, 
-        Pointer ppRevisedSamplingRate, 
+        UInt32 pdwRequestedSamplingRate, 
+        Pointer ppdwRevisedSamplingRate, 
         Pointer ppErrors) throws ComException;
 
     /**
@@ -31,7 +31,7 @@ public interface IOPCItemSamplingMgt extends IUnknown {
     void getItemSamplingRate(
         UInt32 dwCount, 
         UInt32 phServer, 
-        Pointer ppSamplingRate, 
+        Pointer ppdwSamplingRate, 
         Pointer ppErrors) throws ComException;
 
     void clearItemSamplingRate(

@@ -22,23 +22,23 @@ public interface IOPCHDA_AsyncAnnotations extends IUnknown {
 
 
     public void read(
-            UInt32 dwCount,
-            tagOPCHDA_TIME hstrStartTime,
-            tagOPCHDA_TIME hstrEndTime,
-            UInt32 pdwNumValues,
-            UInt32 haAggregate,
             UInt32 dwTransactionID,
-            Pointer phClientItems //Pointer to Structure, #E_FAIL
+            tagOPCHDA_TIME htStartTime,
+            tagOPCHDA_TIME htEndTime,
+            UInt32 dwNumItems,
+            UInt32 phServer,
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Structure, #E_FAIL
     ) throws ComException;
 
     public void insert(
-            UInt32 dwCount,
-            UInt32 haAggregate,
-            UInt32 dwNumValues,
+            UInt32 dwTransactionID,
+            UInt32 dwNumItems,
+            UInt32 phServer,
             _FILETIME ftTimeStamps,
             tagOPCHDA_ANNOTATION pAnnotationValues,
-            UInt32 dwTransactionID,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     /**

@@ -20,28 +20,28 @@ public interface IOPCHDA_AsyncRead extends IUnknown {
      */
     public void readRaw(
             UInt32 dwTransactionID,
-            tagOPCHDA_TIME hstrStartTime,
-            tagOPCHDA_TIME hstrEndTime,
+            tagOPCHDA_TIME htStartTime,
+            tagOPCHDA_TIME htEndTime,
             UInt32 dwNumValues,
             Int32 bBounds,
             UInt32 dwNumItems,
-            Pointer ItemList, // Pointer to an array of OPCITEMRESULT structs
-            UInt32 dwCount,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            Pointer phServer, // Pointer to an array of OPCITEMRESULT structs
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     /**
-     * Unlike readRaw, this takes no end time. ftUpdateDuration is a FILETIME span in 100 ns units,
+     * Unlike readRaw, this takes no end time. ftUpdateInterval is a FILETIME span in 100 ns units,
      * so 5 seconds is 50,000,000.
      */
     public void adviseRaw(
             UInt32 dwTransactionID,
-            tagOPCHDA_TIME hstrStartTime,
-            _FILETIME ftUpdateDuration,
+            tagOPCHDA_TIME htStartTime,
+            _FILETIME ftUpdateInterval,
             UInt32 dwNumItems,
             UInt32 phServer,
-            UInt32 dwCount,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     /**
@@ -49,14 +49,14 @@ public interface IOPCHDA_AsyncRead extends IUnknown {
      */
     public void readProcessed(
             UInt32 dwTransactionID,
-            tagOPCHDA_TIME hstrStartTime,
-            tagOPCHDA_TIME hstrEndTime,
+            tagOPCHDA_TIME htStartTime,
+            tagOPCHDA_TIME htEndTime,
             _FILETIME ftResampleInterval,
             UInt32 dwNumItems,
-            UInt32 haAggregate,
             UInt32 phServer,
-            UInt32 dwCount,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 haAggregate,
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     /**
@@ -64,50 +64,50 @@ public interface IOPCHDA_AsyncRead extends IUnknown {
      */
     public void adviseProcessed(
             UInt32 dwTransactionID,
-            tagOPCHDA_TIME hstrStartTime,
+            tagOPCHDA_TIME htStartTime,
             _FILETIME ftResampleInterval,
             UInt32 dwNumItems,
-            UInt32 haAggregate,
             UInt32 phServer,
+            UInt32 haAggregate,
             UInt32 dwNumIntervals,
-            UInt32 dwCount,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     /**
-     * pftTimeStamps is a FILETIME value, with dwNumTimeStamps giving the count.
+     * ftTimeStamps is a FILETIME value, with dwNumTimeStamps giving the count.
      */
     public void readAtTime(
             UInt32 dwTransactionID,
             UInt32 dwNumTimeStamps,
-            _FILETIME pftTimeStamps,
+            _FILETIME ftTimeStamps,
             UInt32 dwNumItems,
             UInt32 phServer,
-            UInt32 dwCount,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
 
     ) throws ComException;
 
     public void readModified(
             UInt32 dwTransactionID,
-            tagOPCHDA_TIME hstrStartTime,
-            tagOPCHDA_TIME hstrEndTime,
+            tagOPCHDA_TIME htStartTime,
+            tagOPCHDA_TIME htEndTime,
             UInt32 dwNumValues,
-            UInt32 phServer,
             UInt32 dwNumItems,
-            UInt32 dwCount,
-            Pointer phClientItems //Pointer to Structure, #E_FAIL
+            UInt32 phServer,
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Structure, #E_FAIL
     ) throws ComException;
 
     public void readAttribute(
             UInt32 dwTransactionID,
-            tagOPCHDA_TIME hstrStartTime,
-            tagOPCHDA_TIME hstrEndTime,
-            UInt32 dwAttributeID,
-            UInt32 phServer,
-            UInt32 dwNumItems,
-            UInt32 dwCount,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            tagOPCHDA_TIME htStartTime,
+            tagOPCHDA_TIME htEndTime,
+            UInt32 hServer,
+            UInt32 dwNumAttributes,
+            UInt32 dwAttributeIDs,
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     /**

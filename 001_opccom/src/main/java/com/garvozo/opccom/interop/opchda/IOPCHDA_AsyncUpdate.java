@@ -27,61 +27,61 @@ public interface IOPCHDA_AsyncUpdate extends IUnknown {
      * decides how existing values are treated, so check which one a call site uses.
      */
     public void insert(
-            UInt32 dwCount,
-            UInt32 dwNumValues,
-            UInt32 ftTimeStamps,
-            _FILETIME phServer,
-            Variant pvValues,
-            UInt32 pwQualities,
             UInt32 dwTransactionID,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 dwNumItems,
+            UInt32 phServer,
+            _FILETIME ftTimeStamps,
+            Variant vDataValues,
+            UInt32 pdwQualities,
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     public void replace(
-            UInt32 dwCount,
-            UInt32 dwNumValues,
-            UInt32 ftTimeStamps,
-            _FILETIME phServer,
-            Variant pvValues,
-            UInt32 pwQualities,
             UInt32 dwTransactionID,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 dwNumItems,
+            UInt32 phServer,
+            _FILETIME ftTimeStamps,
+            Variant vDataValues,
+            UInt32 pdwQualities,
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     public void insertReplace(
-            UInt32 dwCount,
-            UInt32 dwNumValues,
-            UInt32 ftTimeStamps,
-            _FILETIME phServer,
-            Variant pvValues,
-            UInt32 pwQualities,
             UInt32 dwTransactionID,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 dwNumItems,
+            UInt32 phServer,
+            _FILETIME ftTimeStamps,
+            Variant vDataValues,
+            UInt32 pdwQualities,
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     /**
      * Deletes by time range.
      */
     public void deleteRaw(
-            UInt32 dwCount,
-            tagOPCHDA_TIME hstrStartTime,
-            tagOPCHDA_TIME hstrEndTime,
+            UInt32 dwTransactionID,
+            tagOPCHDA_TIME htStartTime,
+            tagOPCHDA_TIME htEndTime,
             UInt32 dwNumItems,
             UInt32 phServer,
-            UInt32 dwTransactionID,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
     /**
      * Deletes at specific timestamps rather than over a range.
      */
     public void deleteAtTime(
-            UInt32 dwCount,
-            UInt32 dwNumTimeStamps,
-            UInt32 ftTimeStamps,
-            _FILETIME phServer,
             UInt32 dwTransactionID,
-            Pointer phClientItems //Pointer to Integer, #E_FAIL
+            UInt32 dwNumItems,
+            UInt32 phServer,
+            _FILETIME ftTimeStamps,
+            UInt32 pdwCancelID,
+            Pointer ppErrors //Pointer to Integer, #E_FAIL
     ) throws ComException;
 
 

@@ -33,12 +33,12 @@ public interface IOPCHDA_Browser extends IUnknown {
      * methods return void, and failure surfaces as ComException.
      */
     public void getItemID(
-            WideString szItemName,
-            Pointer szItemID //Uses of null/non-null on existing method(s) #E_FAIL
+            WideString szNode,
+            Pointer pszItemID //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 
     public void getBranchPosition(
-            Pointer szBranchPos //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer pszBranchPos //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 
 }

@@ -15,22 +15,22 @@ public interface IOPCHDA_DataCallback extends IUnknown {
     public static final String INTERFACE_IDENTIFIER = "{1F1217B9-DEE0-11D2-A5E5-000086339399}";
 
     /**
-     * pErrors carries per-item results, separate from the call-level hrStatus.
+     * phrErrors carries per-item results, separate from the call-level hrStatus.
      */
     public void onDataChange(
         UInt32 dwTransactionID,
         HResult hrStatus,
-        UInt32 hClientItem,
-        tagOPCHDA_ITEM hClientCursor,
-        HResult pErrors
+        UInt32 dwNumItems,
+        tagOPCHDA_ITEM pItemValues,
+        HResult phrErrors
         ) throws ComException;
 
    public void onReadComplete(
         UInt32 dwTransactionID,
         HResult hrStatus,
-        UInt32 hClientItem,
-        tagOPCHDA_ITEM hClientCursor,
-        HResult pErrors
+        UInt32 dwNumItems,
+        tagOPCHDA_ITEM pItemValues,
+        HResult phrErrors
         ) throws ComException;
 
     /**
@@ -39,37 +39,37 @@ public interface IOPCHDA_DataCallback extends IUnknown {
     public void onReadModifiedComplete(
         UInt32 dwTransactionID,
         HResult hrStatus,
-        UInt32 hClientItem,
-        tagOPCHDA_MODIFIEDITEM hClientCursor,
-        HResult pErrors
+        UInt32 dwNumItems,
+        tagOPCHDA_MODIFIEDITEM pItemValues,
+        HResult phrErrors
         ) throws ComException;
 
     /**
-     * dwAttributeID is the only extra argument compared with onReadComplete.
+     * hClient is the only extra argument compared with onReadComplete.
      */
     public void onReadAttributeComplete(
         UInt32 dwTransactionID,
         HResult hrStatus,
-        UInt32 hClientItem,
-        UInt32 dwAttributeID,
-        tagOPCHDA_ATTRIBUTE hClientCursor,
-        HResult pErrors
+        UInt32 hClient,
+        UInt32 dwNumItems,
+        tagOPCHDA_ATTRIBUTE pAttributeValues,
+        HResult phrErrors
         ) throws ComException;
 
     public void onReadAnnotations(
         UInt32 dwTransactionID,
         HResult hrStatus,
-        UInt32 dwCount,
-        tagOPCHDA_ANNOTATION hClientCursor,
-        HResult pErrors
+        UInt32 dwNumItems,
+        tagOPCHDA_ANNOTATION pAnnotationValues,
+        HResult phrErrors
         ) throws ComException;
 
     public void onInsertAnnotations(
         UInt32 dwTransactionID,
         HResult hrStatus,
         UInt32 dwCount,
-        UInt32 pwStatus,
-        HResult pErrors
+        UInt32 phClients,
+        HResult phrErrors
         ) throws ComException;
 
     /**
@@ -78,17 +78,17 @@ public interface IOPCHDA_DataCallback extends IUnknown {
     public void onPlayback(
         UInt32 dwTransactionID,
         HResult hrStatus,
-        UInt32 dwCount,
-        Pointer phClientItems, //Pointer to Structure, #E_FAIL
-        HResult pErrors
+        UInt32 dwNumItems,
+        Pointer ppItemValues, //Pointer to Structure, #E_FAIL
+        HResult phrErrors
         ) throws ComException;
 
     public void onUpdateComplete(
         UInt32 dwTransactionID,
         HResult hrStatus,
         UInt32 dwCount,
-        UInt32 phClientItems,
-        HResult pErrors
+        UInt32 phClients,
+        HResult phrErrors
         ) throws ComException;
 
     /**

@@ -18,14 +18,14 @@ public interface IOPCHDA_Playback extends IUnknown {
      */
     public void readRawWithUpdate(
         UInt32  dwTransactionID,
-        tagOPCHDA_TIME hstrStartTime,
-        tagOPCHDA_TIME hstrEndTime,
-        UInt32 dwUpdateInterval,
+        tagOPCHDA_TIME htStartTime,
+        tagOPCHDA_TIME htEndTime,
+        UInt32 dwNumValues,
         _FILETIME  ftUpdateDuration,
         _FILETIME  ftUpdateInterval,
-        UInt32   haServer,
-        UInt32     hClientItems,
-        UInt32   phErrors,
+        UInt32   dwNumItems,
+        UInt32     phServer,
+        UInt32   pdwCancelID,
         Pointer ppErrors
 
         ) throws ComException;
@@ -36,15 +36,15 @@ public interface IOPCHDA_Playback extends IUnknown {
      */
     public void readProcessedWithUpdate(
         UInt32  dwTransactionID,
-        tagOPCHDA_TIME hstrStartTime,
-        tagOPCHDA_TIME hstrEndTime,
-        _FILETIME   ftUpdateDuration,
-        UInt32 dwUpdateInterval,
+        tagOPCHDA_TIME htStartTime,
+        tagOPCHDA_TIME htEndTime,
+        _FILETIME   ftResampleInterval,
+        UInt32 dwNumIntervals,
         _FILETIME   ftUpdateInterval,
-        UInt32     haAggregate,
-        UInt32   hClientItems,
-        UInt32  dwNumItems,
-        UInt32 phErrors,
+        UInt32     dwNumItems,
+        UInt32   phServer,
+        UInt32  haAggregate,
+        UInt32 pdwCancelID,
         Pointer ppErrors
         ) throws ComException;
 

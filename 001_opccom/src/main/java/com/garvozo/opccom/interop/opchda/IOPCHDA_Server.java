@@ -18,30 +18,30 @@ public interface IOPCHDA_Server extends IUnknown {
      * Counts and parallel arrays for the attributes are written through the Pointer arguments.
      */
     public void getItemAttributes(
-            UInt32 szItemID,
-            Pointer pCount, //Uses of null/non-null on existing method(s) #E_FAIL
-            Pointer pAttributeID, //Uses of null/non-null on existing method(s) #E_FAIL
-            Pointer ppwType, //Uses of null/non-null on existing method(s) #E_FAIL
-            Pointer ppszName //Uses of null/non-null on existing method(s) #E_FAIL
+            UInt32 pdwCount,
+            Pointer ppdwAttrID, //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer ppszAttrName, //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer ppszAttrDesc, //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer ppvtAttrDataType //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 
     public void getAggregates(
-            UInt32 dwAttributeID,
-            Pointer pbIsReadable, //Uses of null/non-null on existing method(s) #E_FAIL
-            Pointer pbIsWritable, //Uses of null/non-null on existing method(s) #E_FAIL
-            Pointer ppwDataType //Uses of null/non-null on existing method(s) #E_FAIL
+            UInt32 pdwCount,
+            Pointer ppdwAggrID, //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer ppszAggrName, //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer ppszAggrDesc //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 
     public void getHistorianStatus(
             tagOPCHDA_SERVERSTATUS pwStatus,
-            Pointer pbIsWriteable, //Uses of null/non-null on existing method(s) #E_FAIL
-            Pointer ppwDataType, //Uses of null/non-null on existing method(s) #E_FAIL
-            UInt16 pwAttrTypeID,
-            UInt16 pwAttrStatus,
-            UInt16 ftStartTime,
-            UInt32 ppwMasterError, //Uses of null/non-null on existing method(s) #E_FAIL
-            Pointer ppwMasterQuality, //Uses of null/non-null on existing method(s) #E_FAIL
-            Pointer todo_ppEnumString
+            Pointer pftCurrentTime, //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer pftStartTime, //Uses of null/non-null on existing method(s) #E_FAIL
+            UInt16 pwMajorVersion,
+            UInt16 pwMinorVersion,
+            UInt16 pwBuildNumber,
+            UInt32 pdwMaxReturnValues, //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer ppszStatusString, //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer ppszVendorInfo
     ) throws ComException;
 
     /**
@@ -49,19 +49,19 @@ public interface IOPCHDA_Server extends IUnknown {
      * item server handles.
      */
     public void getItemHandles(
-            UInt32 pbIsReadable,
-            Pointer hType,
+            UInt32 dwCount,
+            Pointer pszItemID,
+            Pointer phClient,
             Pointer pphServer,
-            Pointer pphClient,
-            Pointer ppwDataType //Uses of null/non-null on existing method(s) #E_FAIL
+            Pointer ppErrors //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 
     /**
      * Releases handles obtained from getItemHandles. Per-item errors come back through ppErrors.
      */
     public void releaseItemHandles(
-            UInt32 pbIsFrequency,
-            Pointer hResolution,
+            UInt32 dwCount,
+            Pointer phServer,
             Pointer ppErrors //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 
@@ -69,8 +69,8 @@ public interface IOPCHDA_Server extends IUnknown {
      * Shares releaseItemHandles' parameter shape. Per-item results are written to ppErrors.
      */
     public void validateItemIDs(
-            UInt32 pbIsFrequency,
-            Pointer hResolution,
+            UInt32 dwCount,
+            Pointer pszItemID,
             Pointer ppErrors //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 
@@ -78,11 +78,11 @@ public interface IOPCHDA_Server extends IUnknown {
      * The browser is delivered through the IOPCHDA_Browser argument.
      */
     public void createBrowse(
-            UInt32 pbIsFrequency,
-            Pointer hResolution,
-            Pointer pbFromPrecise,
-            Pointer pbToPrecise,
-            IOPCHDA_Browser ppIUnknown,
+            UInt32 dwCount,
+            Pointer pdwAttrID,
+            Pointer pOperator,
+            Pointer vFilter,
+            IOPCHDA_Browser pphBrowser,
             Pointer ppErrors //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 

@@ -21,23 +21,23 @@ public interface IOPCHDA_SyncAnnotations extends IUnknown {
 
 
     /**
-     * The value count is written through pdwNumValues.
+     * Each record in ppAnnotationValues carries its own value count.
      */
     public void read(
-            tagOPCHDA_TIME pftStartTime,
-            tagOPCHDA_TIME pftEndTime,
-            UInt32     dwNumValues,
-            UInt32 haAggregate,
-            Pointer pdwNumValues, //Pointer to Integer, #E_FAIL
-            Pointer pphServer //Uses of null/non-null on existing method(s) #E_FAIL
+            tagOPCHDA_TIME htStartTime,
+            tagOPCHDA_TIME htEndTime,
+            UInt32     dwNumItems,
+            UInt32 phServer,
+            Pointer ppAnnotationValues, //Pointer to Integer, #E_FAIL
+            Pointer ppErrors //Uses of null/non-null on existing method(s) #E_FAIL
     ) throws ComException;
 
     /**
      * ftTimeStamps is a FILETIME. Per-entry errors land in ppErrors.
      */
     public void insert(
-            UInt32 dwCount,
-            UInt32 dwNumValues,
+            UInt32 dwNumItems,
+            UInt32 phServer,
             _FILETIME  ftTimeStamps,
             tagOPCHDA_ANNOTATION pAnnotationValues,
             Pointer ppErrors //Uses of null/non-null on existing method(s) #E_FAIL

@@ -26,29 +26,29 @@ public interface IOPCHDA_SyncUpdate extends IUnknown {
      * parallel arrays addressed by the Pointer arguments.
      */
     public void insert(
-            UInt32 hServer,
+            UInt32 dwNumItems,
+            Pointer phServer, //Uses of null/non-null on existing method(s)
             Pointer ftTimeStamps, //Uses of null/non-null on existing method(s)
-            Pointer pvValues, //Uses of null/non-null on existing method(s)
-            Pointer pwQualities, //Uses of null/non-null on existing method(s)
-            Pointer phClient, //Pointer to Integer (DWORD), #E_FAIL
+            Pointer vDataValues, //Uses of null/non-null on existing method(s)
+            Pointer pdwQualities, //Pointer to Integer (DWORD), #E_FAIL
             Pointer ppErrors //Uses of null/non-null on existing method(s)
     ) throws ComException;
 
     public void replace(
-            UInt32 hServer,
+            UInt32 dwNumItems,
+            Pointer phServer, //Uses of null/non-null on existing method(s)
             Pointer ftTimeStamps, //Uses of null/non-null on existing method(s)
-            Pointer pvValues, //Uses of null/non-null on existing method(s)
-            Pointer pwQualities, //Uses of null/non-null on existing method(s)
-            Pointer phClient, //Pointer to Integer (DWORD), #E_FAIL
+            Pointer vDataValues, //Uses of null/non-null on existing method(s)
+            Pointer pdwQualities, //Pointer to Integer (DWORD), #E_FAIL
             Pointer ppErrors //Uses of null/non-null on existing method(s)
     ) throws ComException;
 
     public void insertReplace(
-            UInt32 hServer,
+            UInt32 dwNumItems,
+            Pointer phServer, //Uses of null/non-null on existing method(s)
             Pointer ftTimeStamps, //Uses of null/non-null on existing method(s)
-            Pointer pvValues, //Uses of null/non-null on existing method(s)
-            Pointer pwQualities, //Uses of null/non-null on existing method(s)
-            Pointer phClient, //Pointer to Integer (DWORD), #E_FAIL
+            Pointer vDataValues, //Uses of null/non-null on existing method(s)
+            Pointer pdwQualities, //Pointer to Integer (DWORD), #E_FAIL
             Pointer ppErrors //Uses of null/non-null on existing method(s)
     ) throws ComException;
 
@@ -56,21 +56,21 @@ public interface IOPCHDA_SyncUpdate extends IUnknown {
      * Removes values in a time range.
      */
     public void deleteRaw(
-        tagOPCHDA_TIME hStartTime,
-        tagOPCHDA_TIME hEndTime,
+        tagOPCHDA_TIME htStartTime,
+        tagOPCHDA_TIME htEndTime,
         UInt32 dwNumItems,
-        UInt32 hServer,
-        Pointer pHandles
+        UInt32 phServer,
+        Pointer ppErrors
     ) throws ComException;
 
     /**
-     * Per-item error codes are written to ppServerErrors.
+     * Per-item error codes are written to ppErrors.
      */
     public void deleteAtTime(
-        UInt32 dwCount,
+        UInt32 dwNumItems,
         UInt32 phServer,
-        _FILETIME pftTimeStamps,
-        Pointer ppServerErrors // Pointer to an array of error codes (HRESULT)
+        _FILETIME ftTimeStamps,
+        Pointer ppErrors // Pointer to an array of error codes (HRESULT)
     ) throws ComException;
 
 }
