@@ -24,8 +24,8 @@ public class ServerShutdownDispatcher extends IOPCShutdownServer {
 
     private IDispatch oleObject;
 
-    private IConnectionPoint comDataCP;
-    private Int32 comDataCPCookie;
+    private IConnectionPoint comShutdownCP;
+    private Int32 comShutdownCPCookie;
 
     public ServerShutdownDispatcher(CoClassMetaInfo classImpl) {
         super(classImpl);
@@ -43,19 +43,19 @@ public class ServerShutdownDispatcher extends IOPCShutdownServer {
     }
 
     /**
-     * Does nothing unless both the group and the sink are set; the returned cookie is needed later
+     * Does nothing unless both the server and the sink are set; the returned cookie is needed later
      * to unadvise.
      */
-    public void advise(IUnknown comGroup) throws Exception {
-        if (comGroup != null && oleObject != null) {
+    public void advise(IUnknown comServer) throws Exception {
+        if (comServer != null && oleObject != null) {
             IConnectionPointContainer cpCnt;
-            cpCnt = new IConnectionPointContainerImpl(comGroup);
+            cpCnt = new IConnectionPointContainerImpl(comServer);
 
-            comDataCP = cpCnt.findConnectionPoint(new IID(INTERFACE_IDENTIFIER));
+            comShutdownCP = cpCnt.findConnectionPoint(new IID(INTERFACE_IDENTIFIER));
             // The connection point holds its own reference, so the container is let go here.
             ComUtil.releaseQuiet(cpCnt);
 
-            comDataCPCookie = comDataCP.advise(oleObject);
+            comShutdownCPCookie = comShutdownCP.advise(oleObject);
         }
     }
 
@@ -65,12 +65,12 @@ public class ServerShutdownDispatcher extends IOPCShutdownServer {
      */
     private void unadvise() throws Exception {
         try {
-            if (this.comDataCP != null) {
-                comDataCP.unadvise(comDataCPCookie);
+            if (this.comShutdownCP != null) {
+                comShutdownCP.unadvise(comShutdownCPCookie);
             }
         } finally {
-            comDataCPCookie = null;
-            comDataCP = null;
+            comShutdownCPCookie = null;
+            comShutdownCP = null;
         }
     }
 
